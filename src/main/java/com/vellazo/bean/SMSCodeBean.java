@@ -1,0 +1,6 @@
+package com.vellazo.bean;
+
+import com.vellazo.base.BaseModel;
+
+public class SMSCodeBean extends BaseModel {
+}
