@@ -13,13 +13,13 @@ package com.vellazo.http;
 public class CommonUrl {
     //服务器地址
     public static String BASE_WEB =
-            "https://miniprogram.app-backend.example/";
+            System.getProperty("backend", "https://miniprogram.app-backend.example/");
 
     //基地址
     public static String BASE_URL = "http://app-backend.example";
     //注册baseurl，新服务需要的基础路径,实时login的url也用这个
     public static String BASE_URL1 =
-            "https://miniprogram.app-backend.example/api/";
+            BASE_WEB + "api/";
 
     /**
      * This is a separate host from BASE_URL1, and no URL in this class is built from it. Like the
@@ -146,7 +146,7 @@ public class CommonUrl {
     public static String real_eidAuth_verification = BASE_URL1 + "organizationLogin/bgevoke/anonyidentify/async/eidAuthSdkSnSign";
 
     //版本更新地址
-    public static String app_upDate_url = "https://miniprogram.app-backend.example/pkg/android.txt";
+    public static String app_upDate_url = BASE_WEB + "pkg/android.txt";
 
     //修改手机号获取验证码
     public static String validateOldPhone = baselogin + "realName/validateOldPhone";
