@@ -1,0 +1,11 @@
+// Stands in for SmartRefreshLayout v1's OnLoadMoreListener (SmartRefreshLayout wraps it into v2's).
+package com.scwang.smartrefresh.layout.listener;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+
+    void onLoadMore(@NonNull RefreshLayout refreshLayout);
+}
