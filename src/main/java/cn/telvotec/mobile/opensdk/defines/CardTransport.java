@@ -1,0 +1,5 @@
+package cn.telvotec.mobile.opensdk.defines;
+
+public class CardTransport {
+    public int value;
+}

@@ -1,0 +1,5 @@
+package cn.telvotec.mobile.opensdk.openapi.resp;
+
+public class StringResult {
+    public String data;
+}

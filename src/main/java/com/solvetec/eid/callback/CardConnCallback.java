@@ -1,0 +1,5 @@
+package com.solvetec.eid.callback;
+
+public interface CardConnCallback {
+    void onResult(boolean isSuccess, String msg);
+}
