@@ -73,7 +73,7 @@ public class PostUtils {
      * dialog showing that text; null or empty means no dialog. Only a result of "SUCCESS" reaches
      * Success; other server results are shown as a toast and the listener is not called.
      */
-    public PostUtils doget(final Activity mContext, String pathUrl, String token, Map<String, String> maps, final OnPostListener onPostListener, final String dg) {
+    public PostUtils doget(final Activity mContext, String pathUrl, String token, Map maps, final OnPostListener onPostListener, final String dg) {
         weakReference = new WeakReference(mContext);
         if (!TextUtils.isEmpty(dg)) {
             progressDialog = new CustomProgressDialog(mContext);

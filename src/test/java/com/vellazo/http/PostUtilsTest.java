@@ -3,9 +3,7 @@ package com.vellazo.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -13,6 +11,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.vellazo.R;
 import com.vellazo.activity.UserAgreementActivity;
 import com.vellazo.activity.WebViewActivity;
+
+import cn.selrolix.ctxx_eid_sdk201904.MainLooper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,10 +79,7 @@ public class PostUtilsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleUntil(done);
         assertTrue(done.getAsBoolean());
     }
 
