@@ -1,0 +1,171 @@
+package com.vellazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.vellazo.R;
+import com.vellazo.http.CommonUrl;
+import com.vellazo.util.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import cn.selrolix.ctxx_eid_sdk201904.MainLooper;
+import cn.telvotec.mobile.opensdk.core.eseid.impl.ESEeIDAdapterImpl;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Messages and authorisation requests (G1-G5); B (13800000002) asks about a certificate of A (13800000001), the user under test. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private static final String A = "13800000001", B = "13800000002", DEVICE = "device-B";
+    private static Backend backend;
+    private final OkHttpClient http = new OkHttpClient();
+    private String tokenA, tokenB;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @Before
+    public void twoUsers() throws Exception {
+        backend.reset();
+        tokenA = register(A);
+        tokenB = register(B);
+        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).put("token", tokenA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void eseOn() {
+        ESEeIDAdapterImpl.available = true;
+    }
+
+    private JsonElement call(Request.Builder request, String token) throws Exception {
+        if (token != null) request.header("Authorization", token);
+        JsonObject o = JsonParser.parseString(http.newCall(request.build()).execute().body().string()).getAsJsonObject();
+        assertEquals(o.toString(), "SUCCESS", o.get("result").getAsString());
+        return o.get("data");
+    }
+
+    private JsonElement post(String url, String token, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        return call(new Request.Builder().url(url).post(form.build()), token);
+    }
+
+    private String register(String phone) throws Exception {
+        call(new Request.Builder().url(CommonUrl.getPhoneCode1 + phone), null);
+        return post(CommonUrl.rigestUrl, null, "phone", phone, "password", "abc12345", "smscode", backend.sms(phone, "register")).getAsString();
+    }
+
+    private String certOf(String phone, int scope) {
+        return backend.state.certs.stream().filter(c -> c.phone.equals(phone) && c.scope == scope).findFirst().get().certId;
+    }
+
+    /** requester asks to verify the certificate; its owner gets a request message. */
+    private void ask(String token, String certId) throws Exception {
+        post(CommonUrl.certificate_sendCheckReq, token, "certId", certId, "authCode", DEVICE, "certName", "", "sendUser", "",
+                "receiveUser", "", "type", "1");
+    }
+
+    private String checkResult(String certId) throws Exception {
+        return call(new Request.Builder().url(CommonUrl.certificate_Checkresult + "?certId=" + certId + "&authCode=" + DEVICE), tokenB)
+                .getAsJsonObject().get("checkResult").getAsString();
+    }
+
+    /** The owner refuses every waiting request, as the app's refuse does. */
+    private void refuseAll(String token) throws Exception {
+        for (Backend.Msg m : new java.util.ArrayList<>(backend.state.messages)) {
+            if (m.check != null && m.check.status == 4 && backend.state.tokens.get(token) == m.userId) {
+                post(CommonUrl.msg_verification_face, token, "msgId", String.valueOf(m.msgId), "status", "2");
+            }
+        }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        MainLooper.idleUntil(() -> done.getAsBoolean() && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.toast_text);
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static void loadMore(Activity activity, int refreshId) {
+        ((SmartRefreshLayout) activity.findViewById(refreshId)).autoLoadMore();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void systemNotificationsArePaged() throws Exception {
+        for (int i = 0; i < 11; i++) ask(tokenA, certOf(B, 3));
+        refuseAll(tokenB);
+        SystemMsgListActivity activity = Robolectric.buildActivity(SystemMsgListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.systemMsg_recycler);
+        await(() -> count(list) == 10);
+        assertEquals(View.GONE, activity.findViewById(R.id.systemMsg_no_tv).getVisibility());
+        assertTrue(text(row(list, 0), R.id.item_systemmsg_dis).contains("电子名片"));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.msg_reddot_tv).getVisibility());
+        loadMore(activity, R.id.systemMsg_refresh);
+        await(() -> count(list) == 11);
+    }
+
+    @Test
+    public void authorisationHistoryIsPaged() throws Exception {
+        for (int i = 0; i < 11; i++) ask(tokenB, certOf(A, 2));
+        refuseAll(tokenA);
+        ApplyRecordListActivity activity = Robolectric.buildActivity(ApplyRecordListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.applyMsg_recycler);
+        await(() -> count(list) == 10);
+        assertEquals("已拒绝", text(row(list, 0), R.id.item_applymsg2_tvtype));
+        loadMore(activity, R.id.applyMsg_refresh);
+        await(() -> count(list) == 11);
+    }
+}
