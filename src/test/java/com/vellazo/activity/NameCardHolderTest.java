@@ -140,23 +140,26 @@ public class NameCardHolderTest {
         assertEquals(3, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
+    private static TextView toppingItem(RecyclerView list, int position) throws Exception {
+        row(list, position).findViewById(R.id.item_namecard_more_imv).performClick();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cardbox_topping);
+    }
+
     @Test
     public void cardIsPinnedAndUnpinned() throws Exception {
         Backend.Cert zhang = collect("张三", 0);
-        Backend.Cert li = collect("李四", 0);
+        collect("李四", 0);
         RecyclerView list = openHolder(2);
-        sheet(list, 0, R.id.dialog_cardbox_topping);
-        await(() -> held(li).isPrecedence == 1);
-        assertEquals("李四", name(row(list, 0)));
+        TextView pin = toppingItem(list, 1);
+        assertEquals("置顶", pin.getText().toString());
+        pin.performClick();
+        await(() -> held(zhang).isPrecedence == 1 && name(list.getChildAt(0)).equals("张三"));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.item_namecard_top_imv).getVisibility());
 
-        row(list, 1).findViewById(R.id.item_namecard_more_imv).performClick();
-        TextView topping = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cardbox_topping);
-        assertEquals("置顶", topping.getText().toString());
-        topping.performClick();
-        await(() -> held(zhang).isPrecedence == 1);
-        sheet(list, 0, R.id.dialog_cardbox_topping);
-        await(() -> held(li).isPrecedence == 0);
-        await(() -> name(list.findViewHolderForAdapterPosition(0).itemView).equals("张三"));
+        TextView unpin = toppingItem(list, 0);
+        assertEquals("取消置顶", unpin.getText().toString());
+        unpin.performClick();
+        await(() -> held(zhang).isPrecedence == 0 && name(list.getChildAt(0)).equals("李四"));
     }
 
     @Test
