@@ -328,6 +328,8 @@ public class TmKeyManager extends SimBaseManager {
         try {
             lastResult = null;
             lastException = null;
+            // Closed before the task is posted, so a task that finishes at once is not missed.
+            responseCondition.close();
             AppExecutors.getAppExecutors().postScheduledExecutorThread(new Runnable() {
                 @Override
                 public void run() {
@@ -344,7 +346,6 @@ public class TmKeyManager extends SimBaseManager {
                 }
             });
             TMKeyLog.e(TAG, "==startTmie==" + new Date().getTime());
-            responseCondition.close();
             // The wait is 300000 ms, i.e. 5 minutes. On timeout lastResult is returned as it
             // stands, which is null unless the task finished.
             boolean notTimeOut = responseCondition.block(300000L);

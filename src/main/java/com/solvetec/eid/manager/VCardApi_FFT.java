@@ -103,6 +103,7 @@ public class VCardApi_FFT implements IVCardApiInterface {
         }
         channelTypeList = new ArrayList<>();
         // Initialisation runs on a background executor. This thread waits below for the callback.
+        mConditionVariable.close();
         AppExecutors.getAppExecutors().postScheduledExecutorThread(new Runnable() {
             @Override
             public void run() {
@@ -123,7 +124,6 @@ public class VCardApi_FFT implements IVCardApiInterface {
         });
         // Waits at most 3000 ms for a callback with channel type 2. block returns false on
         // timeout. The outcome then rests on hasCard as last set by any callback.
-        mConditionVariable.close();
         TMKeyLog.d(TAG, "openChannel>>>noOpenTimeOut:" + mConditionVariable.block(3000L));
         // Null means no callback reported an open card before the wait ended.
         if (!hasCard) {
