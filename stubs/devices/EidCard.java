@@ -85,7 +85,7 @@ public class EidCard {
     }
 
     private KeyPair newKeyPair(boolean sm2) throws GeneralSecurityException {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance(sm2 ? "EC" : "RSA", BC);
+        KeyPairGenerator generator = sm2 ? KeyPairGenerator.getInstance("EC", BC) : KeyPairGenerator.getInstance("RSA");
         if (sm2) {
             generator.initialize(new ECGenParameterSpec("sm2p256v1"), random);
         } else {

@@ -8,7 +8,11 @@ import java.util.concurrent.ScheduledExecutorService;
  */
 public class AppExecutors {
     private static AppExecutors instance;
-    private final ScheduledExecutorService scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService scheduledExecutor = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "eid-channel");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static synchronized AppExecutors getAppExecutors() {
         if (instance == null) {
