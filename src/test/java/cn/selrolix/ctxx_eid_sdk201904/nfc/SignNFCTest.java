@@ -15,6 +15,7 @@ import android.os.Bundle;
 
 import cn.selrolix.ctxx_eid_sdk201904.MainLooper;
 import cn.selrolix.ctxx_eid_sdk201904.view.Base_eID;
+import cn.telvotec.tools.nfc.NFCManager;
 import devices.EidCard;
 
 import org.bouncycastle.cert.X509CertificateHolder;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigInteger;
 import java.util.Base64;
@@ -63,6 +65,7 @@ public class SignNFCTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        ReflectionHelpers.setStaticField(NFCManager.class, "oneInstance", null);
     }
 
     private String signWithPin(String pin) throws Exception {

@@ -65,6 +65,7 @@ class CardSession {
         return card == null ? 0 : 1;
     }
 
+    // The card's serial, version, model, chip and OS fields are all in EF 4000: these read it.
     long readCardSerial(int flags) {
         return readAppInfo(new CardInfo());
     }
