@@ -20,8 +20,8 @@ import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.vellazo.R;
+import com.vellazo.TestSupport;
 import com.vellazo.http.CommonUrl;
-import com.vellazo.util.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +40,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
-import cn.selrolix.ctxx_eid_sdk201904.MainLooper;
 import cn.telvotec.mobile.opensdk.core.eseid.impl.ESEeIDAdapterImpl;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -62,9 +61,8 @@ public class MessagesTest {
     @Before
     public void twoUsers() throws Exception {
         backend.reset();
-        tokenA = register(A);
-        tokenB = register(B);
-        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).put("token", tokenA);
+        tokenB = TestSupport.login(B);
+        tokenA = TestSupport.login(A);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -84,11 +82,6 @@ public class MessagesTest {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
         return call(new Request.Builder().url(url).post(form.build()), token);
-    }
-
-    private String register(String phone) throws Exception {
-        call(new Request.Builder().url(CommonUrl.getPhoneCode1 + phone), null);
-        return post(CommonUrl.rigestUrl, null, "phone", phone, "password", "abc12345", "smscode", backend.sms(phone, "register")).getAsString();
     }
 
     private String certOf(String phone, int scope) {
@@ -116,8 +109,7 @@ public class MessagesTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        MainLooper.idleUntil(() -> done.getAsBoolean() && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        assertTrue("timed out", done.getAsBoolean());
+        TestSupport.await(() -> done.getAsBoolean() && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     private static View row(RecyclerView list, int position) {
