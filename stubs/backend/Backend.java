@@ -805,7 +805,7 @@ public class Backend {
                 "certificateExpiringDate", c.certificateExpiringDate, "limitTime", c.certificateExpiringDate,
                 "certImgUrl", c.certImgUrl, "thumbImgUrl", c.thumbImgUrl.isEmpty() ? c.certImgUrl.split(",")[0] : c.thumbImgUrl,
                 "certificateTypeCode", c.certificateTypeCode, "scope", c.scope, "level", real && c.scope != 5 ? 2 : 1, "groupId", c.groupId,
-                "qrcode", base + "cert?certid=" + c.desCertId + "&scope=" + c.scope, "transactionHash", c.transactionHash,
+                "qrcode", c.upload ? "" : base + "cert?certid=" + c.desCertId + "&scope=" + c.scope, "transactionHash", c.transactionHash,
                 "hash", c.transactionHash, "certDataHash", c.certDataHash, "certFileHash", c.certFileHash,
                 "transactionDate", c.transactionDate, "createTime", c.transactionDate, "extInfo", c.extInfo, "extentionInfo", c.ext.toString(),
                 "certificatePhoneNumber", c.certificatePhoneNumber, "orgAC", c.orgAC, "holderRealName", real ? "1" : "0",
