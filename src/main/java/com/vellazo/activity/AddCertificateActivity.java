@@ -232,11 +232,6 @@ public class AddCertificateActivity extends BaseActivity implements View.OnClick
                     .isOpenClickSound(false)
                     .cutOutQuality(90)
                     .minimumCompressSize(100)
-                    .addOnPhotoClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                        }
-                    })
                     .forResult(new AddCertificateActivity.MyResultCallback(this, headlist, imhead, textview, flag));
         } catch (Exception e) {
 
