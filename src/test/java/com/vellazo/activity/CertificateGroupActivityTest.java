@@ -1,10 +1,10 @@
 package com.vellazo.activity;
 
-import static com.vellazo.TestSupport.addCert;
-import static com.vellazo.TestSupport.count;
+import static com.vellazo.TestSupport.await;
 import static com.vellazo.TestSupport.login;
-import static com.vellazo.TestSupport.row;
-import static com.vellazo.TestSupport.waitFor;
+import static com.vellazo.activity.CertTests.addCert;
+import static com.vellazo.activity.CertTests.count;
+import static com.vellazo.activity.CertTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,7 @@ public class CertificateGroupActivityTest {
         ActivityController<CertificateGroupActivity> controller = Robolectric.buildActivity(CertificateGroupActivity.class).setup();
         CertificateGroupActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.certificateList2_recycler);
-        waitFor(() -> count(list) == 7);
+        await(() -> count(list) == 7);
         assertEquals(View.GONE, activity.findViewById(R.id.title_right_rl_blue).getVisibility());
 
         assertEquals("去添加", tag(list));
@@ -60,7 +60,7 @@ public class CertificateGroupActivityTest {
 
         Backend.Cert first = addCert(PHONE, 1, true, "身份证", "");
         controller.pause().resume();
-        waitFor(() -> "已认证".equals(tag(list)));
+        await(() -> "已认证".equals(tag(list)));
         row(list, 0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CertificateInfoActivity.class.getName(), detail.getComponent().getClassName());
@@ -68,7 +68,7 @@ public class CertificateGroupActivityTest {
 
         addCert(PHONE, 1, true, "身份证", "");
         controller.pause().resume();
-        waitFor(() -> "2张".equals(tag(list)));
+        await(() -> "2张".equals(tag(list)));
         row(list, 0).performClick();
         Intent several = shadowOf(activity).getNextStartedActivity();
         assertEquals(CertificateList1Activity.class.getName(), several.getComponent().getClassName());
@@ -81,10 +81,10 @@ public class CertificateGroupActivityTest {
 
     /** C3: the edit screen (its entry is hidden) still shows the groups, and its save button closes it. */
     @Test
-    public void editScreenShowsGroupsAndSaves() {
+    public void editScreenShowsGroupsAndSaves() throws Exception {
         CertificateGroupEditActivity activity = Robolectric.buildActivity(CertificateGroupEditActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.certificateList2_recycler);
-        waitFor(() -> count(list) == 7);
+        await(() -> count(list) == 7);
         assertEquals("身份证", ((TextView) row(list, 0).findViewById(R.id.item_certificate_list2_type_tv)).getText().toString());
         activity.findViewById(R.id.title_right_rl_blue).performClick();
         assertTrue(activity.isFinishing());

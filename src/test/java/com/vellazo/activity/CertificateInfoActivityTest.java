@@ -1,10 +1,10 @@
 package com.vellazo.activity;
 
-import static com.vellazo.TestSupport.addCert;
-import static com.vellazo.TestSupport.count;
+import static com.vellazo.TestSupport.await;
 import static com.vellazo.TestSupport.login;
-import static com.vellazo.TestSupport.toast;
-import static com.vellazo.TestSupport.waitFor;
+import static com.vellazo.activity.CertTests.addCert;
+import static com.vellazo.activity.CertTests.count;
+import static com.vellazo.activity.CertTests.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +73,7 @@ public class CertificateInfoActivityTest {
 
     /** C7: the certificate's fields, its extra fields on demand, and the menu once it has loaded. */
     @Test
-    public void showsCertificate() {
+    public void showsCertificate() throws Exception {
         CertificateInfoActivity activity = open(degree);
         assertEquals("张三", text(activity, R.id.certificate_user_name_tv));
         assertEquals(degree.certificateNumber, text(activity, R.id.certificate_num_tv));
@@ -108,7 +108,7 @@ public class CertificateInfoActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("学士学位证书.jpg", ((TextView) dialog.findViewById(R.id.download_tv_name)).getText().toString());
         dialog.findViewById(R.id.download_tv).performClick();
-        waitFor(() -> "图片已保存到相册".equals(toast()));
+        await(() -> "图片已保存到相册".equals(toast()));
 
         byte[] pdf = "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF\n".getBytes(StandardCharsets.US_ASCII);
         backend.state.files.put("diploma.pdf", pdf);
@@ -120,14 +120,14 @@ public class CertificateInfoActivityTest {
         assertEquals("毕业证书.pdf", ((TextView) dialog.findViewById(R.id.download_tv_name)).getText().toString());
         dialog.findViewById(R.id.download_tv).performClick();
         File dir = new File(pdfActivity.pdfpath());
-        waitFor(() -> dir.listFiles((d, name) -> name.endsWith(".pdf")).length == 1);
-        waitFor(() -> String.valueOf(toast()).startsWith("已保存到"));
+        await(() -> dir.listFiles((d, name) -> name.endsWith(".pdf")).length == 1);
+        await(() -> String.valueOf(toast()).startsWith("已保存到"));
         assertArrayEquals(pdf, Files.readAllBytes(dir.listFiles((d, name) -> name.endsWith(".pdf"))[0].toPath()));
     }
 
     /** C10: the share hands WeChat a web page of the certificate, titled with its name. */
     @Test
-    public void sharesToWeChat() {
+    public void sharesToWeChat() throws Exception {
         CertificateInfoActivity activity = open(degree);
         List<BaseReq> sent = new ArrayList<>();
         activity.wxAPI = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
@@ -151,18 +151,18 @@ public class CertificateInfoActivityTest {
         CertificateInfoActivity activity = open(upload);
         assertEquals("上传日期", text(activity, R.id.certificate_date_tv1));
         menu(activity, R.id.certificate_info_dialog_delete_ll);
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
         assertFalse(backend.state.certs.contains(upload));
 
         Intent intent = new Intent().putExtra("groupId", 1).putExtra("groupName", "身份证");
         CertificateList1Activity list = Robolectric.buildActivity(CertificateList1Activity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.certificatelist_recycler);
-        waitFor(() -> count(rows) == 0);
+        await(() -> count(rows) == 0);
     }
 
     /** C13: the chain page of the certificate, asked with the user's token. */
     @Test
-    public void opensChainPage() {
+    public void opensChainPage() throws Exception {
         CertificateInfoActivity activity = open(degree);
         activity.findViewById(R.id.certificate_chain_rl).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -174,10 +174,10 @@ public class CertificateInfoActivityTest {
     }
 
     /** The detail screen as the lists open it, once the certificate has loaded. */
-    private static CertificateInfoActivity open(Backend.Cert cert) {
+    private static CertificateInfoActivity open(Backend.Cert cert) throws InterruptedException {
         Intent intent = new Intent().putExtra("certId", cert.certId).putExtra("desCertId", cert.desCertId).putExtra("scope", cert.scope);
         CertificateInfoActivity activity = Robolectric.buildActivity(CertificateInfoActivity.class, intent).setup().get();
-        waitFor(() -> cert.certificateName.equals(text(activity, R.id.certificate_info_name_tv))
+        await(() -> cert.certificateName.equals(text(activity, R.id.certificate_info_name_tv))
                 && activity.findViewById(R.id.title_right_rl_blue).getVisibility() == View.VISIBLE);
         return activity;
     }
