@@ -127,11 +127,12 @@ public class CertificateListActivityTest {
                 && c.certificateName.equals("学士学位证书")));
     }
 
-    /** Pulls the list up for more, letting the layout's animations run on the looper's clock. */
+    /** Pulls the list up for more; the layout's animations run on a second of the looper's clock, step by step. */
     private static void pullUp(SmartRefreshLayout refresh) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(refresh.autoLoadMore());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     private static boolean noMoreData(SmartRefreshLayout refresh) {
