@@ -1,0 +1,135 @@
+package com.vellazo.activity;
+
+import static com.vellazo.TestSupport.click;
+import static com.vellazo.TestSupport.toast;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.vellazo.R;
+import com.vellazo.TestSupport;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import backend.Backend;
+import cn.selrolix.ctxx_eid_sdk201904.MainLooper;
+
+/** H2 avatar, H3 nickname, H5 certificate sync. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private static Backend backend;
+    private Backend.User user;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        backend.reset();
+        TestSupport.login(backend, "13800000001", "abc12345");
+        user = backend.state.user("13800000001");
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndShown() throws Exception {
+        PersonalInforActivity activity = Robolectric.buildActivity(PersonalInforActivity.class,
+                new Intent().putExtra("user_nickname", "小林").putExtra("user_sex", 1)).setup().get();
+        assertEquals("小林", text(activity, R.id.PersonalInfor_nickname_et));
+        assertEquals("女", text(activity, R.id.PersonalInfor_sex_et));
+        click(activity, R.id.PersonalInfor_head_rl);
+        assertEquals(PictureSelectorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        File crop = new File(activity.getCacheDir(), "crop.png");
+        try (FileOutputStream out = new FileOutputStream(crop)) {
+            Bitmap.createBitmap(new int[64 * 64], 64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setCutPath(crop.getPath());
+        ImageView head = activity.findViewById(R.id.head_icon);
+        Drawable before = head.getDrawable();
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        MainLooper.idleUntil(() -> !user.icon.isEmpty() && head.getDrawable() != null && head.getDrawable() != before);
+
+        assertArrayEquals(Files.readAllBytes(crop.toPath()), backend.state.files.get(user.icon.replaceAll(".*/files/", "")));
+        assertTrue(head.getDrawable() != before);
+        assertEquals("头像已更新", toast());
+    }
+
+    @Test
+    public void nicknameIsSavedAndHandedBack() throws Exception {
+        NicknameActivity activity = Robolectric.buildActivity(NicknameActivity.class,
+                new Intent().putExtra("nickname", "旧名")).setup().get();
+        EditText field = activity.findViewById(R.id.Nickname_et);
+        assertEquals("旧名", field.getText().toString());
+
+        click(activity, R.id.nickname_del_rl);
+        click(activity, R.id.nickname_btn);
+        assertEquals(activity.getString(R.string.input_nickname1), toast());
+        assertEquals("", user.nickName);
+
+        field.setText("新名字");
+        click(activity, R.id.nickname_btn);
+        MainLooper.idleUntil(activity::isFinishing);
+        assertEquals("新名字", user.nickName);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("新名字", shadowOf(activity).getResultIntent().getStringExtra("nickname"));
+    }
+
+    @Test
+    public void certificateSyncTurnsOnAndOff() throws Exception {
+        user.isSyncCert = 1;
+        SyncDataActivity activity = Robolectric.buildActivity(SyncDataActivity.class).setup().get();
+        Switch sync = activity.findViewById(R.id.SyncData_switch);
+        MainLooper.idleUntil(sync::isChecked);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        sync.performClick();
+        MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertFalse(sync.isChecked());
+        assertEquals(0, user.isSyncCert);
+        assertEquals(activity.getString(R.string.close_synchronization), text(ShadowDialog.getLatestDialog(), R.id.sycn_tv));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        sync.performClick();
+        MainLooper.idleUntil(() -> user.isSyncCert == 1);
+        MainLooper.idleUntil(() -> text(ShadowDialog.getLatestDialog(), R.id.sycn_tv).equals(activity.getString(R.string.open_synchronization)));
+        assertEquals(activity.getString(R.string.open_synchronization), text(ShadowDialog.getLatestDialog(), R.id.sycn_tv));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}
