@@ -1,78 +1,63 @@
 package com.vellazo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vellazo.util.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** Test helpers: the backend stand-in, a user logged in as LoginActivity leaves one, the last toast. */
+/** For the screen tests: a user signed in with the backend stand-in, and waiting for OkGo's calls. */
 public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend stand-in (before CommonUrl loads) and clears its data. */
-    public static Backend backend() throws IOException {
+    /** Registers phone with the backend and keeps its token and number as the login screens do. */
+    public static String login(String phone) throws IOException {
         Backend backend = Backend.start();
-        backend.reset();
-        return backend;
-    }
-
-    /** Registers phone with password over HTTP and stores the issued token where LoginActivity does. */
-    public static String login(Backend backend, String phone, String password) throws IOException {
-        call(backend, "GET", "organizationLogin/mobile/user/getAppRegisterSmsCode/" + phone, null, "");
-        JsonObject body = new JsonObject();
-        body.addProperty("phone", phone);
-        body.addProperty("password", password);
-        body.addProperty("smscode", backend.sms(phone, "register"));
-        String token = call(backend, "POST", "organizationLogin/mobile/user/register", body.toString(), "").get("data").getAsString();
-        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).put("token", token);
+        call(backend, "organizationLogin/mobile/user/getAppRegisterSmsCode/" + phone, "");
+        String body = call(backend, "organizationLogin/mobile/user/register", "phone=" + phone
+                + "&password=Test1234&smscode=" + URLEncoder.encode(backend.sms(phone, "register"), "UTF-8"));
+        String token = JsonParser.parseString(body).getAsJsonObject().get("data").getAsString();
+        SharedPreferencesUtil sp = new SharedPreferencesUtil(RuntimeEnvironment.getApplication());
+        sp.put("token", token);
+        sp.put("user_phoneNum", phone);
         return token;
     }
 
-    /** Calls an endpoint of the backend stand-in and returns its envelope. */
-    public static JsonObject call(Backend backend, String method, String path, String json, String token) throws IOException {
+    private static String call(Backend backend, String path, String form) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.base + "api/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", token);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
-    /** The text of the latest toast, also when it shows a layout of its own. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        View view = toast.getView();
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Clicks the view with id and runs what the click posted. */
-    public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    /** Runs the main looper until done holds (at most about 10 s), then asserts it. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
     }
 }
