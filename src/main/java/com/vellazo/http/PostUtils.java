@@ -715,6 +715,7 @@ public class PostUtils {
      * destFileName inside destFileDir.
      */
     public void downLoad(Context mContext, String url, String destFileDir, String destFileName, final downLoadListener onPostListener) {
+        weakReference = new WeakReference(mContext);
         progressDialog = new CustomProgressDialog(mContext);
         OkGo.<File>get(url)
                 .tag(this)
