@@ -1,5 +1,6 @@
 package com.vellazo.activity;
 
+import static com.vellazo.TestSupport.await;
 import static com.vellazo.TestSupport.click;
 import static com.vellazo.TestSupport.toast;
 import static org.junit.Assert.assertArrayEquals;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,7 +39,6 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 import backend.Backend;
-import cn.selrolix.ctxx_eid_sdk201904.MainLooper;
 
 /** H2 avatar, H3 nickname, H5 certificate sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,7 @@ public class ProfileTest {
     @Before
     public void logIn() throws Exception {
         backend.reset();
-        TestSupport.login(backend, "13800000001", "abc12345");
+        TestSupport.login("13800000001");
         user = backend.state.user("13800000001");
     }
 
@@ -77,10 +76,9 @@ public class ProfileTest {
         ImageView head = activity.findViewById(R.id.head_icon);
         Drawable before = head.getDrawable();
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
-        MainLooper.idleUntil(() -> !user.icon.isEmpty() && head.getDrawable() != null && head.getDrawable() != before);
+        await(() -> !user.icon.isEmpty() && head.getDrawable() != null && head.getDrawable() != before);
 
         assertArrayEquals(Files.readAllBytes(crop.toPath()), backend.state.files.get(user.icon.replaceAll(".*/files/", "")));
-        assertTrue(head.getDrawable() != before);
         assertEquals("头像已更新", toast());
     }
 
@@ -98,7 +96,7 @@ public class ProfileTest {
 
         field.setText("新名字");
         click(activity, R.id.nickname_btn);
-        MainLooper.idleUntil(activity::isFinishing);
+        await(activity::isFinishing);
         assertEquals("新名字", user.nickName);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("新名字", shadowOf(activity).getResultIntent().getStringExtra("nickname"));
@@ -109,20 +107,20 @@ public class ProfileTest {
         user.isSyncCert = 1;
         SyncDataActivity activity = Robolectric.buildActivity(SyncDataActivity.class).setup().get();
         Switch sync = activity.findViewById(R.id.SyncData_switch);
-        MainLooper.idleUntil(sync::isChecked);
+        await(sync::isChecked);
         assertNull(ShadowDialog.getLatestDialog());
 
         sync.performClick();
-        MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null);
         assertFalse(sync.isChecked());
         assertEquals(0, user.isSyncCert);
         assertEquals(activity.getString(R.string.close_synchronization), text(ShadowDialog.getLatestDialog(), R.id.sycn_tv));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
         sync.performClick();
-        MainLooper.idleUntil(() -> user.isSyncCert == 1);
-        MainLooper.idleUntil(() -> text(ShadowDialog.getLatestDialog(), R.id.sycn_tv).equals(activity.getString(R.string.open_synchronization)));
-        assertEquals(activity.getString(R.string.open_synchronization), text(ShadowDialog.getLatestDialog(), R.id.sycn_tv));
+        String opened = activity.getString(R.string.open_synchronization);
+        await(() -> user.isSyncCert == 1 && opened.equals(text(ShadowDialog.getLatestDialog(), R.id.sycn_tv)));
+        assertTrue(sync.isChecked());
     }
 
     private static String text(Activity activity, int id) {
