@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -83,9 +84,12 @@ public class ProfileTest {
     }
 
     @Test
-    public void nicknameIsSavedAndHandedBack() throws Exception {
-        NicknameActivity activity = Robolectric.buildActivity(NicknameActivity.class,
-                new Intent().putExtra("nickname", "旧名")).setup().get();
+    public void nicknameIsSavedAndShownOnTheProfile() throws Exception {
+        PersonalInforActivity profile = Robolectric.buildActivity(PersonalInforActivity.class,
+                new Intent().putExtra("user_nickname", "旧名")).setup().get();
+        click(profile, R.id.PersonalInfor_nickname_rl);
+        ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+        NicknameActivity activity = Robolectric.buildActivity(NicknameActivity.class, started.intent).setup().get();
         EditText field = activity.findViewById(R.id.Nickname_et);
         assertEquals("旧名", field.getText().toString());
 
@@ -98,8 +102,8 @@ public class ProfileTest {
         click(activity, R.id.nickname_btn);
         await(activity::isFinishing);
         assertEquals("新名字", user.nickName);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("新名字", shadowOf(activity).getResultIntent().getStringExtra("nickname"));
+        shadowOf(profile).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals("新名字", text(profile, R.id.PersonalInfor_nickname_et));
     }
 
     @Test
