@@ -140,6 +140,7 @@ public class VerificationChoseMoreActivity extends BaseActivity {
     private void verificationReq(final String keys) {
         // "type" is always "2" and "sendUser" always "". The receiving user is the userId extra,
         // and authCode comes from deviceId.
+        getDevice();
         Map<String, String> params = new HashMap<>();
         params.put("certId", certId);
         params.put("certName", certName);
