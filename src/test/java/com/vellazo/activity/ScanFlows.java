@@ -21,6 +21,7 @@ import com.vellazo.TestSupport;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -100,6 +101,12 @@ final class ScanFlows {
     static Intent next(Activity activity) throws Exception {
         TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The screen activity started for a result (taken off its list of started screens too). */
+    static ShadowActivity.IntentForResult nextForResult(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     /** Ends the screens open() started (their polling timers stop with them). */
