@@ -8,7 +8,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sun.net.httpserver.HttpServer;
+import com.lzy.okgo.OkGo;
 import com.vellazo.R;
+import com.vellazo.activity.LoginActivity;
 import com.vellazo.activity.UserAgreementActivity;
 import com.vellazo.activity.WebViewActivity;
 
@@ -121,6 +123,18 @@ public class PostUtilsTest {
         await(activity::isFinishing);
         assertTrue(other.isFinishing());
         assertEquals(activity.getString(R.string.re_login), toastText());
+    }
+
+    @Test
+    public void expiredSessionIsNotAnsweredOnTheLoginScreen() throws Exception {
+        answers.put("/expired", "{\"result\":\"ERROR\",\"errorCode\":\"0201050006\",\"resultDetail\":\"token失效\"}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        PostUtils.getInstance().doget(login, url("/expired"), "old", new HashMap<>(), listener, "");
+        await(() -> lastRequest != null && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertFalse(login.isFinishing());
+        assertFalse(activity.isFinishing());
+        assertEquals(null, toastText());
     }
 
     @Test
