@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -123,12 +125,15 @@ public final class Launcher {
         return null;
     }
 
-    /** The texts a user sees in view, an empty field's hint in brackets. */
+    /** The texts a user sees in view, an empty field's hint and a web view's page in brackets. */
     public static void texts(View view, List<String> out) {
         if (!view.isShown()) return;
+        if (view instanceof WebView) out.add("[web page " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
+        if (!view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView) {
             TextView t = (TextView) view;
-            if (t.getText().length() > 0) out.add(t.getText().toString());
+            CharSequence text = t.getTransformationMethod() == null ? t.getText() : t.getTransformationMethod().getTransformation(t.getText(), t);
+            if (text.length() > 0) out.add(text.toString());
             else if (t.getHint() != null) out.add("[" + t.getHint() + "]");
         }
         if (view instanceof ViewGroup) {
