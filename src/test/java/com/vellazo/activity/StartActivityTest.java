@@ -1,6 +1,5 @@
 package com.vellazo.activity;
 
-import static com.vellazo.Launcher.click;
 import static com.vellazo.Launcher.intent;
 import static com.vellazo.Launcher.nextName;
 import static com.vellazo.Launcher.start;
@@ -22,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,7 +34,7 @@ public class StartActivityTest {
         Backend.start();
     }
 
-    private static Dialog privacyDialog(Activity start) {
+    private static Dialog privacyDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -49,15 +47,14 @@ public class StartActivityTest {
     @Test
     public void firstStartAsksConsentRefusingClosesAgreeingIsRemembered() {
         Activity start = start(intent()).get();
-        Dialog dialog = privacyDialog(start);
-        dialog.findViewById(R.id.btn_exit).performClick();
+        privacyDialog().findViewById(R.id.btn_exit).performClick();
         assertTrue(start.isFinishing());
         assertFalse((boolean) SPUtil.get(start, "sp_privacy", true));
         waitOneSecond();
         assertNull(nextName());
 
         start = start(intent()).get();
-        privacyDialog(start).findViewById(R.id.btn_enter).performClick();
+        privacyDialog().findViewById(R.id.btn_enter).performClick();
         assertTrue((boolean) SPUtil.get(start, "sp_privacy", false));
         waitOneSecond();
         assertEquals(".activity.LoginActivity", nextName());
