@@ -136,6 +136,104 @@ public class MessagesTest {
     }
 
     @Test
+    public void messageCentreShowsBothCategoriesWithCounts() throws Exception {
+        ask(tokenB, certOf(A, 2));
+        ask(tokenB, certOf(A, 5));
+        ask(tokenA, certOf(B, 3));
+        refuseAll(tokenB);
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        TextView num = activity.findViewById(R.id.msg_num_tv), num2 = activity.findViewById(R.id.msg_num_tv2);
+        await(() -> num.getText().length() > 0);
+        assertEquals("2条新消息", num.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.msg_reddot_tv).getVisibility());
+        assertTrue(text(activity.getWindow().getDecorView(), R.id.msg_content_tv).contains("咖啡兑换券"));
+        assertEquals("1条新消息", num2.getText().toString());
+        assertTrue(text(activity.getWindow().getDecorView(), R.id.msg_content_tv2).contains("已拒绝"));
+
+        activity.findViewById(R.id.msg_apply_rl).performClick();
+        assertEquals(ApplyMsgListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.msg_system_rl).performClick();
+        assertEquals(SystemMsgListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void approveByEidAfterRealName() throws Exception {
+        String certId = certOf(A, 2);
+        ask(tokenB, certId);
+        ApplyMsgListActivity activity = Robolectric.buildActivity(ApplyMsgListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.applyMsg_recycler);
+        await(() -> count(list) == 1);
+        assertTrue(text(row(list, 0), R.id.item_applyMsg1_dis).contains("学士学位证书"));
+
+        row(list, 0).findViewById(R.id.item_applyMsg1_aggre).performClick();
+        assertEquals(activity.getString(R.string.pelese_real), toast());
+        ShadowActivity.IntentForResult realName = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RealNameActivity.class.getName(), realName.intent.getComponent().getClassName());
+
+        backend.state.user(A).realnameStatus = "1";
+        shadowOf(activity).receiveResult(realName.intent, Activity.RESULT_OK, new Intent());
+        await(() -> backend.state.checks.get(0).status == 1 && count(list) == 1 && list.getAdapter().getItemViewType(0) == 2);
+        assertEquals("success", checkResult(certId));
+        assertEquals("已同意", text(row(list, 0), R.id.item_applymsg2_tvtype));
+    }
+
+    @Test
+    public void approveByFaceWhenEidCannotOpen() throws Exception {
+        String certId = certOf(A, 2);
+        ask(tokenB, certId);
+        backend.state.user(A).realnameStatus = "1";
+        ESEeIDAdapterImpl.available = false;
+        ApplyMsgListActivity activity = Robolectric.buildActivity(ApplyMsgListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.applyMsg_recycler);
+        await(() -> count(list) == 1);
+        row(list, 0).findViewById(R.id.item_applyMsg1_aggre).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(activity.getString(R.string.cancel_open_eid), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.messaga_tv));
+        ShadowDialog.getLatestDialog().findViewById(R.id.useface_tv).performClick();
+        ShadowActivity.IntentForResult toFace = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("certCheck", toFace.intent.getStringExtra("collectMode"));
+
+        // The face SDK stand-in has no licence: its liveness screen fails, and the app says so.
+        FaceIsAgreeActivity agree = Robolectric.buildActivity(FaceIsAgreeActivity.class, toFace.intent).setup().get();
+        TextView tip = agree.findViewById(R.id.faceagree_tv1);
+        await(() -> tip.getText().toString().contains("授权核验"));
+        assertTrue(text(agree.getWindow().getDecorView(), R.id.faceagree_tv2).contains("同意他人核验"));
+        agree.findViewById(R.id.faceagree_yes).performClick();
+        Intent toLiveness = shadowOf(agree).getNextStartedActivityForResult().intent;
+        Activity liveness = Robolectric.buildActivity(com.baidu.idl.face.platform.ui.FaceLivenessActivity.class, toLiveness).setup().get();
+        shadowOf(agree).receiveResult(toLiveness, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
+        shadowOf(activity).receiveResult(toFace.intent, shadowOf(agree).getResultCode(), shadowOf(agree).getResultIntent());
+        assertEquals(activity.getString(R.string.faceLiveness_false), toast());
+        assertEquals(4, backend.state.checks.get(0).status);
+
+        // Behind the licence check: a liveness result with a photo goes up as the approval.
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFFCC8866);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        agree = Robolectric.buildActivity(FaceIsAgreeActivity.class, toFace.intent).setup().get();
+        agree.onActivityResult(101, 1, new Intent().putExtra("facephoto", Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT)));
+        shadowOf(activity).receiveResult(toFace.intent, shadowOf(agree).getResultCode(), shadowOf(agree).getResultIntent());
+        await(() -> backend.state.checks.get(0).status == 1);
+        assertEquals("success", checkResult(certId));
+        assertTrue(backend.state.checks.get(0).photo.startsWith(backend.base + "files/"));
+    }
+
+    @Test
+    public void refuseARequest() throws Exception {
+        String certId = certOf(A, 2);
+        ask(tokenB, certId);
+        ApplyMsgListActivity activity = Robolectric.buildActivity(ApplyMsgListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.applyMsg_recycler);
+        await(() -> count(list) == 1);
+        row(list, 0).findViewById(R.id.item_applyMsg1_refuse).performClick();
+        await(() -> backend.state.checks.get(0).status == 2 && count(list) == 1 && list.getAdapter().getItemViewType(0) == 2);
+        assertEquals("已拒绝", toast());
+        assertEquals("refuse", checkResult(certId));
+        assertEquals("已拒绝", text(row(list, 0), R.id.item_applymsg2_tvtype));
+    }
+
+    @Test
     public void systemNotificationsArePaged() throws Exception {
         for (int i = 0; i < 11; i++) ask(tokenA, certOf(B, 3));
         refuseAll(tokenB);
