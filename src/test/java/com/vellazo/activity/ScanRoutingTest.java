@@ -1,12 +1,22 @@
 package com.vellazo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
+import com.vellazo.R;
 import com.vellazo.TestSupport;
 
 import org.junit.After;
@@ -16,13 +26,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import backend.Backend;
 import me.devilsen.czxing.code.BarcodeFormat;
 
 /** D1: a scanned code opens the screen its content names. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScanRoutingTest.Gallery.class)
 public class ScanRoutingTest {
+    /** The gallery's picture read as the platform reads it (Robolectric's own gives a blank placeholder). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Gallery {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
     private static Backend backend;
     private final Application app = RuntimeEnvironment.getApplication();
     private String degreeQr, cardQr;
@@ -41,6 +70,7 @@ public class ScanRoutingTest {
     @Before
     public void ownerAndScanner() throws Exception {
         backend.reset();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         String owner = TestSupport.login(ScanFlows.OWNER);
         TestSupport.login("13900000009");
         degree = backend.state.certs.stream().filter(c -> c.scope == 2).findFirst().get();
@@ -49,10 +79,53 @@ public class ScanRoutingTest {
         cardQr = ScanFlows.qrcode(backend, owner, card);
     }
 
+    /** Picks a picture of text in the gallery from the scan screen; the screen's next start, once it has one. */
+    private Intent scanPicture(String text) throws Exception {
+        CustomHmsScanActivity scan = ScanFlows.open(CustomHmsScanActivity.class, new Intent(app, CustomHmsScanActivity.class));
+        scan.findViewById(R.id.title_hmscore_pic).performClick();
+        ShadowActivity.IntentForResult pick = ScanFlows.nextForResult(scan);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ScanFlows.qrPicture(app, text)));
+        return started(scan);
+    }
+
     private static Intent started(Activity scanner) throws Exception {
         Intent next = ScanFlows.next(scanner);
         assertTrue(scanner.isFinishing());
         return next;
+    }
+
+    @Test
+    public void albumPictureOpensTheScreenOfItsContent() throws Exception {
+        Intent cert = scanPicture(degreeQr);
+        assertEquals(CertificateVerificationActivity.class.getName(), cert.getComponent().getClassName());
+        assertEquals(degree.desCertId, cert.getStringExtra("certId"));
+        assertEquals("2", cert.getStringExtra("scope"));
+
+        Intent businessCard = scanPicture(cardQr);
+        assertEquals(BusinessCardVerificationActivity.class.getName(), businessCard.getComponent().getClassName());
+        assertEquals(card.desCertId, businessCard.getStringExtra("certId"));
+
+        Intent token = scanPicture(backend.base + "check?token=" + degree.desCertId);
+        assertEquals(CertificateVerificationActivity.class.getName(), token.getComponent().getClassName());
+        assertEquals(degree.desCertId, token.getStringExtra("certId"));
+
+        Intent landing = scanPicture(backend.base + "page?landingPageId=2");
+        assertEquals(LandPageActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals("2", landing.getStringExtra("landingPageId"));
+    }
+
+    @Test
+    public void unknownContentShowsTheScanError() throws Exception {
+        CustomHmsScanActivity scan = ScanFlows.open(CustomHmsScanActivity.class, new Intent(app, CustomHmsScanActivity.class));
+        scan.findViewById(R.id.title_hmscore_pic).performClick();
+        shadowOf(scan).receiveResult(ScanFlows.nextForResult(scan).intent, Activity.RESULT_OK,
+                new Intent().setData(ScanFlows.qrPicture(app, "hello")));
+        TestSupport.await(() -> ScanFlows.toast() != null);
+        assertEquals(app.getString(R.string.home_sys_error), ScanFlows.toast());
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertFalse(scan.isFinishing());
     }
 
     @Test
