@@ -6,13 +6,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * A floating button the user can drag inside its parent; let go, it snaps to the nearer side. A
  * tap without dragging is a click.
  */
-public class DragFloatActionButton extends AppCompatImageView {
+public class DragFloatActionButton extends AppCompatTextView {
     private OnClickListener listener;
     private float downRawX, downRawY, startX, startY;
     private boolean dragging;
