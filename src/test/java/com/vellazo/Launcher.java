@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.vellazo.util.SPUtil;
 import com.vellazo.util.SharedPreferencesUtil;
@@ -21,7 +20,6 @@ import com.vellazo.util.SharedPreferencesUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -76,21 +74,10 @@ public final class Launcher {
         return (String) new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).getSharedPreference("token", "");
     }
 
-    /** The latest toast's text. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     public static void type(Activity activity, int id, String text) {
         View view = activity.findViewById(id);
         EditText edit = view instanceof EditText ? (EditText) view : first(view, EditText.class);
         edit.setText(text);
-    }
-
-    public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the shown text as a finger would: on the nearest clickable view holding it. */

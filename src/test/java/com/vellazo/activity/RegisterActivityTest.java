@@ -1,13 +1,13 @@
 package com.vellazo.activity;
 
-import static com.vellazo.Launcher.click;
 import static com.vellazo.Launcher.launch;
 import static com.vellazo.Launcher.next;
 import static com.vellazo.Launcher.nextName;
-import static com.vellazo.Launcher.toast;
 import static com.vellazo.Launcher.token;
 import static com.vellazo.Launcher.type;
 import static com.vellazo.TestSupport.await;
+import static com.vellazo.TestSupport.click;
+import static com.vellazo.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
