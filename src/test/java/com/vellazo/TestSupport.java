@@ -1,6 +1,6 @@
 package com.vellazo;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,12 +58,14 @@ public final class TestSupport {
 
     /** Runs the main looper until done holds (at most about 10 s), then asserts it. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        fail("not reached in 10 s");
     }
 
     /** The text of the latest toast, also when it shows a layout of its own (ToastUtils). */
