@@ -61,7 +61,7 @@ public class BusinessCardVerificationTest {
         assertEquals(ScanFlows.OWNER, ((TextView) phones.getChildAt(0).findViewById(R.id.businessCardInfo_phone)).getText().toString());
 
         scanned.findViewById(R.id.businessCardInfo_contacts_btn).performClick();
-        TestSupport.await(() -> app.getString(R.string.saved).equals(ScanFlows.toast()));
+        TestSupport.await(() -> app.getString(R.string.saved).equals(TestSupport.toast()));
         assertEquals(card.certId, me.holder.get(0).certId);
         assertEquals("张三", me.holder.get(0).userName);
 

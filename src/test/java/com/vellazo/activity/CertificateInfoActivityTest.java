@@ -4,7 +4,7 @@ import static com.vellazo.TestSupport.await;
 import static com.vellazo.TestSupport.login;
 import static com.vellazo.activity.CertTests.addCert;
 import static com.vellazo.activity.CertTests.count;
-import static com.vellazo.activity.CertTests.toast;
+import static com.vellazo.TestSupport.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

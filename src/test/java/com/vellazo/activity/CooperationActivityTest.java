@@ -67,18 +67,18 @@ public class CooperationActivityTest {
         assertEquals("13700000007", sent.get("phoneNumber"));
         assertEquals("hr@example.com", sent.get("orgEmail"));
         assertEquals("希望接入名片核验", sent.get("postscript"));
-        assertEquals(app.getString(R.string.submit_ok), ScanFlows.toast());
+        assertEquals(app.getString(R.string.submit_ok), TestSupport.toast());
     }
 
     @Test
     public void emptyOrMalformedFieldsAreRefused() throws Exception {
         fill("", "王五", "13700000007", "hr@example.com");
         form.findViewById(R.id.cooperation_btn).performClick();
-        assertEquals(app.getString(R.string.input_business_name), ScanFlows.toast());
+        assertEquals(app.getString(R.string.input_business_name), TestSupport.toast());
 
         fill("示范科技有限公司", "王五", "1370000", "hr@example.com");
         form.findViewById(R.id.cooperation_btn).performClick();
-        assertEquals(app.getString(R.string.contacts_tel_erroe), ScanFlows.toast());
+        assertEquals(app.getString(R.string.contacts_tel_erroe), TestSupport.toast());
 
         assertTrue(backend.state.cooperations.isEmpty());
         assertFalse(form.isFinishing());

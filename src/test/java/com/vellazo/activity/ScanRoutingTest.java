@@ -122,8 +122,8 @@ public class ScanRoutingTest {
         scan.findViewById(R.id.title_hmscore_pic).performClick();
         shadowOf(scan).receiveResult(ScanFlows.nextForResult(scan).intent, Activity.RESULT_OK,
                 new Intent().setData(ScanFlows.qrPicture(app, "hello")));
-        TestSupport.await(() -> ScanFlows.toast() != null);
-        assertEquals(app.getString(R.string.home_sys_error), ScanFlows.toast());
+        TestSupport.await(() -> TestSupport.toast() != null);
+        assertEquals(app.getString(R.string.home_sys_error), TestSupport.toast());
         assertNull(shadowOf(scan).getNextStartedActivity());
         assertFalse(scan.isFinishing());
     }
