@@ -2,19 +2,16 @@ package com.vellazo.db;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RecordsDaoTest {
 
     @Test
