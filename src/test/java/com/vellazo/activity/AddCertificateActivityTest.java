@@ -5,7 +5,6 @@ import static com.vellazo.TestSupport.login;
 import static com.vellazo.activity.CertTests.count;
 import static com.vellazo.activity.CertTests.row;
 import static com.vellazo.TestSupport.toast;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,26 +17,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.vellazo.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Collections;
-
-import javax.imageio.ImageIO;
 
 import backend.Backend;
 
@@ -47,8 +36,6 @@ public class AddCertificateActivityTest {
     private static final int[] FIELDS = {R.id.add_certifiPerfectInfo_et1, R.id.add_certifiPerfectInfo_et2,
             R.id.add_certifiPerfectInfo_et3, R.id.add_certifiPerfectInfo_et4, R.id.add_certifiPerfectInfo_et5,
             R.id.add_certifiPerfectInfo_et6, R.id.add_certifiPerfectInfo_et7};
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private Backend backend;
 
     @BeforeClass
@@ -68,11 +55,11 @@ public class AddCertificateActivityTest {
     public void uploadCompletesCertificate() throws Exception {
         Intent intent = new Intent().putExtra("groupId", 2).putExtra("groupName", "驾驶证");
         AddCertificateActivity add = Robolectric.buildActivity(AddCertificateActivity.class, intent).setup().get();
-        File front = picture("front.jpg", 0x2E9D5D);
-        pick(add, R.id.add_cretifi_imv1, front);
+        PickerScreens.gallery(PickerScreens.picture("front.jpg", 0x2E9D5D), PickerScreens.picture("back.jpg", 0x93D3AC));
+        pick(add, R.id.add_cretifi_imv1, 1);
         await(() -> !add.pic1.isEmpty());
         assertTrue(!add.findViewById(R.id.add_cretifi_btn).isEnabled());
-        pick(add, R.id.add_cretifi_imv2, picture("back.jpg", 0x93D3AC));
+        pick(add, R.id.add_cretifi_imv2, 0);
         await(() -> add.findViewById(R.id.add_cretifi_btn).isEnabled());
         shadowOf(add).clearNextStartedActivities();
         add.findViewById(R.id.add_cretifi_btn).performClick();
@@ -103,7 +90,8 @@ public class AddCertificateActivityTest {
         assertEquals("", cert.certificateExpiringDate);
         assertEquals("准驾车型", cert.extInfo.get(3).getAsJsonObject().get("title").getAsString());
         assertEquals("C1", cert.extInfo.get(3).getAsJsonObject().get("val").getAsString());
-        assertArrayEquals(Files.readAllBytes(front.toPath()), backend.state.files.get(cert.thumbImgUrl.replace(backend.base + "files/", "")));
+        PickerScreens.assertCropOf(0x2E9D5D, 5 / 3.0, backend.state.files.get(cert.thumbImgUrl.replace(backend.base + "files/", "")));
+        PickerScreens.assertCropOf(0x93D3AC, 5 / 3.0, backend.state.files.get(add.pic2.replace(backend.base + "files/", "")));
 
         CertificateGroupActivity groups = Robolectric.buildActivity(CertificateGroupActivity.class).setup().get();
         RecyclerView list = groups.findViewById(R.id.certificateList2_recycler);
@@ -135,25 +123,10 @@ public class AddCertificateActivityTest {
         return form;
     }
 
-    /** Taps the slot (the picker takes no tap within 0.8 s of the last) and hands its result callback the cropped picture. */
-    private static void pick(AddCertificateActivity activity, int slot, File picture) throws InterruptedException {
+    /** Taps the slot (it takes no tap within 0.8 s of the last) and picks the gallery's picture at index. */
+    private static void pick(AddCertificateActivity activity, int slot, int index) throws InterruptedException {
         Thread.sleep(850);
         activity.findViewById(slot).performClick();
-        LocalMedia media = new LocalMedia();
-        media.setCutPath(picture.getAbsolutePath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
-        PictureSelectionConfig.listener = null;
-    }
-
-    private File picture(String name, int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(50, 30, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 30; y++) {
-            for (int x = 0; x < 50; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        File file = folder.newFile(name);
-        ImageIO.write(image, "jpg", file);
-        return file;
+        PickerScreens.pick(activity, index);
     }
 }

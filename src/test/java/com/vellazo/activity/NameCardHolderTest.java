@@ -82,8 +82,11 @@ public class NameCardHolderTest {
         return c;
     }
 
+    /** Reads the holder as the backend's handler, which changes it on its own thread, lets it. */
     private Backend.Card held(Backend.Cert c) {
-        return me.holder.stream().filter(h -> h.certId.equals(c.certId)).findFirst().orElse(null);
+        synchronized (backend) {
+            return me.holder.stream().filter(h -> h.certId.equals(c.certId)).findFirst().orElse(null);
+        }
     }
 
     private RecyclerView openHolder(int rows) throws Exception {

@@ -65,22 +65,14 @@ public class ProfileTest {
                 new Intent().putExtra("user_nickname", "小林").putExtra("user_sex", 1)).setup().get();
         assertEquals("小林", text(activity, R.id.PersonalInfor_nickname_et));
         assertEquals("女", text(activity, R.id.PersonalInfor_sex_et));
-        click(activity, R.id.PersonalInfor_head_rl);
-        assertEquals(PictureSelectorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-        File crop = new File(activity.getCacheDir(), "crop.png");
-        try (FileOutputStream out = new FileOutputStream(crop)) {
-            Bitmap.createBitmap(new int[64 * 64], 64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setCutPath(crop.getPath());
+        PickerScreens.gallery(PickerScreens.picture("older.jpg", 0x2E9D5D), PickerScreens.picture("newer.jpg", 0x7A4FBF));
         ImageView head = activity.findViewById(R.id.head_icon);
         Drawable before = head.getDrawable();
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
-        await(() -> !user.icon.isEmpty() && head.getDrawable() != null && head.getDrawable() != before);
+        click(activity, R.id.PersonalInfor_head_rl);
+        PickerScreens.pick(activity, 1);
+        await(() -> "头像已更新".equals(toast()) && head.getDrawable() != null && head.getDrawable() != before);
 
-        assertArrayEquals(Files.readAllBytes(crop.toPath()), backend.state.files.get(user.icon.replaceAll(".*/files/", "")));
-        assertEquals("头像已更新", toast());
+        PickerScreens.assertCropOf(0x2E9D5D, 1, backend.state.files.get(user.icon.replaceAll(".*/files/", "")));
     }
 
     @Test
