@@ -1,4 +1,4 @@
-// Stands in for the app's backend (CommonUrl's https://miniprogram.app-backend.example/): accounts, certificates, verification, cards, messages, operator content and eID signing, in memory.
+// Stands in for the app's backend (CommonUrl's https://miniprogram.app-backend.example/): accounts, certificates, verification, cards, messages, operator content and eID signing, in memory; and for the my-prizes page (CommonUrl.BASE_MyPrice).
 package backend;
 
 import com.google.gson.Gson;
@@ -82,10 +82,11 @@ public class Backend {
         System.out.println("Backend stand-in at " + b.base);
     }
 
-    /** Starts the stand-in once per JVM on a free port and sets the property "backend" CommonUrl reads. */
+    /** Starts the stand-in once per JVM on a free port and sets the properties "backend" and "myprice" CommonUrl reads. */
     public static synchronized Backend start() throws IOException {
         if (running == null) running = new Backend(0);
         System.setProperty("backend", running.base);
+        System.setProperty("myprice", running.base + "myprice/");
         return running;
     }
 
@@ -353,6 +354,7 @@ public class Backend {
     }
 
     private Object route(Q q) throws IOException {
+        if (q.path.equals("/myprice/")) return myPrizes(q);
         if (!q.path.startsWith("/api/")) return web(q.path.substring(1));
         String key = q.path.substring(5);
         for (String s : SEGMENTED) {
@@ -925,6 +927,16 @@ public class Backend {
                 + statusMsg(k.status), null);
         q.detail = statusMsg(k.status);
         return null;
+    }
+
+    /** The my-prizes page: the lucky draw's prize codes of the real-named user with ID number user_idNum. */
+    private Raw myPrizes(Q q) {
+        User u = state.users.values().stream().filter(x -> "1".equals(x.realnameStatus) && x.idNum.equals(q.p("user_idNum")))
+                .findFirst().orElse(null);
+        String lines = u == null ? "请先完成实名认证" : u.luckyCodes == null || u.luckyCodes.isEmpty() ? "暂无奖品"
+                : u.luckyCodes.stream().map(c -> "奖品码：" + c).collect(Collectors.joining("</p><p>"));
+        String html = "<html><head><meta charset=\"utf-8\"><title>我的奖品</title></head><body><p>" + lines + "</p></body></html>";
+        return new Raw(200, "text/html; charset=utf-8", html.getBytes(UTF_8));
     }
 
     private boolean luckyOpen() {

@@ -1,5 +1,6 @@
 package com.vellazo.activity;
 
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -11,6 +12,8 @@ import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * A prize web page from the "url" extra; "type" my_prize titles it "my prizes", else the page does.
+ * The extras realnameStatus, user_name and user_idNum, where the caller sends them, go to the page
+ * as query parameters.
  */
 public class Activity_BullcoinPrizepool extends BaseActivity {
     private WebView webView;
@@ -35,7 +38,12 @@ public class Activity_BullcoinPrizepool extends BaseActivity {
 
     @Override
     protected void initData() {
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        Uri.Builder url = Uri.parse(getIntent().getStringExtra("url")).buildUpon();
+        for (String key : new String[]{"realnameStatus", "user_name", "user_idNum"}) {
+            String value = getIntent().getStringExtra(key);
+            if (value != null) url.appendQueryParameter(key, value);
+        }
+        webView.loadUrl(url.toString());
     }
 
     @Override

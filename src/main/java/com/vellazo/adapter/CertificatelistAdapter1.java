@@ -58,6 +58,8 @@ public class CertificatelistAdapter1 extends RecyclerView.Adapter<Certificatelis
         if (context.groupId==4){
             if (position == this.data.size()-1){
                 holder.add_ll.setVisibility(View.VISIBLE);
+            } else {
+                holder.add_ll.setVisibility(View.GONE);
             }
         }
 
@@ -134,12 +136,12 @@ public class CertificatelistAdapter1 extends RecyclerView.Adapter<Certificatelis
     private ItemClickListener mItemClickListener;
 
     /**
-     * Appends to the held list. The changed range starts at the old size, e.g. 8 held plus 4 new
-     * gives start 8, count 4.
+     * Appends to the held list. The changed range starts at the old last row, which is no longer
+     * last, e.g. 8 held plus 4 new gives start 7, count 5.
      */
     public void loadMore(List<CertificatelistBean.DataBean.ListBean> strings) {
         data.addAll(strings);
-        notifyItemRangeChanged(data.size() - strings.size(), strings.size());
+        notifyItemRangeChanged(data.size() - strings.size() - 1, strings.size() + 1);
     }
 
     /**

@@ -10,6 +10,7 @@ import androidx.camera.core.CameraXConfig;
 import androidx.multidex.MultiDex;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 import com.baidu.idl.face.platform.FaceConfig;
 import com.baidu.idl.face.platform.FaceSDKManager;
@@ -56,6 +57,8 @@ public class YiZhengApplication extends Application implements IApp, CameraXConf
         super.onCreate();
         //进行一些全局的配置
         configUnits();
+        // The crash screen's provider (manifest) installs the handler; this hands it the listener.
+        CaocConfig.Builder.create().eventListener(new CustomEventListener()).apply();
         // getinstance returns null until this runs.
         app = this;
         MultiDex.install(this);

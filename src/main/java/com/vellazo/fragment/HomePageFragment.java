@@ -380,10 +380,11 @@ public class HomePageFragment extends ImmersionFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads the recent list and both banners.
+        // Every resume reloads the recent list and both banners, and asks for the lucky bag.
         recentlyUsed();
         banners();
         bannersActivityThree();
+        lucky_bag();
     }
 
     //最近使用

@@ -26,7 +26,7 @@ public class CommonUrl {
      * other bases, it ends with "/", so any path added to it should start without one.
      */
     public static String BASE_MyPrice =
-            "https://act3.app-backend.example/";
+            System.getProperty("myprice", "https://act3.app-backend.example/");
 
 
     //注册baseurl，新服务需要的基础路径

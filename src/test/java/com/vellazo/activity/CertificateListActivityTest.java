@@ -53,24 +53,32 @@ public class CertificateListActivityTest {
         login(PHONE);
     }
 
-    /** C4: a group's certificates ten at a time, loading more until there is no more, and the search. */
+    /** C4: a group's certificates ten at a time, loading more until there is no more, the add entry on the last row, and the search. */
     @Test
     public void groupListPagesAndSearches() throws Exception {
         String fifth = null;
         for (int i = 0; i < 12; i++) {
-            String number = addCert(PHONE, 2, true, "驾驶证", "").certificateNumber;
+            String number = addCert(PHONE, 4, true, "行驶证", "").certificateNumber;
             fifth = i == 4 ? number : fifth;
         }
-        Intent intent = new Intent().putExtra("groupId", 2).putExtra("groupName", "驾驶证");
+        Intent intent = new Intent().putExtra("groupId", 4).putExtra("groupName", "行驶证");
         CertificateList1Activity activity = Robolectric.buildActivity(CertificateList1Activity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.certificatelist_recycler);
         SmartRefreshLayout refresh = activity.findViewById(R.id.certificatelist_refresh);
         await(() -> count(list) == 10);
+        assertEquals(View.VISIBLE, row(list, 9).findViewById(R.id.item_cerlist_certificate_ll).getVisibility());
         pullUp(refresh);
         await(() -> count(list) == 12);
         pullUp(refresh);
         assertTrue(noMoreData(refresh));
         assertEquals(12, count(list));
+        for (int i = 0; i < 12; i++) {
+            assertEquals("row " + i, i == 11 ? View.VISIBLE : View.GONE, row(list, i).findViewById(R.id.item_cerlist_certificate_ll).getVisibility());
+        }
+        row(list, 11).findViewById(R.id.item_cerlist_certificate_ll).performClick();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddCertificateActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(4, add.getIntExtra("groupId", 0));
 
         EditText search = activity.findViewById(R.id.certificatelist_search_et);
         search.setText(fifth);

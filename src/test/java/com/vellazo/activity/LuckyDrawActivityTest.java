@@ -1,12 +1,16 @@
 package com.vellazo.activity;
 
+import static com.vellazo.Launcher.launch;
+import static com.vellazo.Launcher.next;
 import static com.vellazo.TestSupport.await;
 import static com.vellazo.TestSupport.click;
 import static com.vellazo.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,18 +18,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vellazo.R;
+import com.vellazo.Launcher;
 import com.vellazo.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import backend.Backend;
 
-/** I1: the lucky draw's prize codes shown and copied; no codes left shows the no-prize view. */
+/** B7, I1: the home tab's lucky bag opens the lucky draw; its prize codes shown and copied; no codes left shows the no-prize view. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyDrawActivityTest {
 
@@ -34,7 +41,15 @@ public class LuckyDrawActivityTest {
         Backend backend = Backend.start();
         backend.reset();
         TestSupport.login("13800000005");
-        LuckyDrawActivity activity = Robolectric.buildActivity(LuckyDrawActivity.class).setup().get();
+        launch();
+        ActivityController<?> mainScreen = Launcher.current;
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog bag = ShadowDialog.getLatestDialog();
+        bag.findViewById(R.id.luck_bag_receive).performClick();
+        assertFalse(bag.isShowing());
+        LuckyDrawActivity activity = (LuckyDrawActivity) next();
+        assertEquals(backend.state.seed.lucky.id, activity.getIntent().getIntExtra("Id", 0));
+        assertEquals(0, activity.getIntent().getIntExtra("status", -1));
         await(() -> activity.findViewById(R.id.luckprize_prizecode1) != null);
         List<String> codes = backend.state.user("13800000005").luckyCodes;
         assertEquals(2, codes.size());
@@ -61,6 +76,7 @@ public class LuckyDrawActivityTest {
         ViewGroup result = none.findViewById(R.id.LuckyDraw_result_rl);
         await(() -> result.getChildCount() == 1);
         assertNull(result.findViewById(R.id.luckprize_prizecode1));
+        mainScreen.pause().stop();
     }
 
     private static String text(LuckyDrawActivity activity, int id) {

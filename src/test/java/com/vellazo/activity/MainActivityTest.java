@@ -11,10 +11,13 @@ import static com.vellazo.TestSupport.await;
 import static com.vellazo.TestSupport.click;
 import static com.vellazo.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -120,6 +123,27 @@ public class MainActivityTest {
         assertEquals("YOUR_MINI_PROGRAM_ID", ((WXLaunchMiniProgram.Req) sentToWeChat.get(1)).userName);
     }
 
+    /** B7: the lucky bag pops up on the home tab only while the event is open; close dismisses it. */
+    @Test
+    public void luckyBagPopsUpWhileTheEventIsOpen() throws Exception {
+        Backend.Lucky event = backend.state.seed.lucky;
+        String deadTime = event.deadTime;
+        event.deadTime = "2000-01-01";
+        MainActivity main = launchMain();
+        BGABanner banner = main.findViewById(R.id.home_banner);
+        BGABanner activityBanner = main.findViewById(R.id.home_banner_bullcoin_prizepool);
+        await(() -> banner.getItemCount() == 2 && activityBanner.getItemCount() == 2);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        event.deadTime = deadTime;
+        current.pause().resume();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog bag = ShadowDialog.getLatestDialog();
+        assertTrue(bag.isShowing());
+        bag.findViewById(R.id.luck_bag_close).performClick();
+        assertFalse(bag.isShowing());
+    }
+
     @Test
     public void recentlyUsedCertificateOpensItsDetail() throws Exception {
         Backend.Cert cert = backend.state.certs.stream().filter(c -> c.certificateName.equals("学士学位证书")).findFirst().get();
@@ -173,6 +197,7 @@ public class MainActivityTest {
     @Test
     public void logoutFromSettingsReturnsToLoginWithTheTokenCleared() throws Exception {
         MainActivity main = launchMain();
+        await(() -> ShadowDialog.getLatestDialog() != null); // the lucky bag's pop-up, before the logout dialog
         clickText(main, main.getString(R.string.mine));
         click(main, R.id.mine_set_rl);
         Activity set = next();

@@ -1,5 +1,8 @@
 package com.vellazo.activity;
 
+import static com.vellazo.Launcher.clickText;
+import static com.vellazo.Launcher.launch;
+import static com.vellazo.Launcher.next;
 import static com.vellazo.TestSupport.await;
 import static com.vellazo.TestSupport.click;
 import static com.vellazo.TestSupport.toast;
@@ -14,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -22,8 +26,10 @@ import android.widget.TextView;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.vellazo.Launcher;
 import com.vellazo.R;
 import com.vellazo.TestSupport;
+import com.vellazo.http.CommonUrl;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,17 +37,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import backend.Backend;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-/** H2 avatar, H3 nickname, H5 certificate sync. */
+/** H2 avatar, H3 nickname, H5 certificate sync, H6 my prizes. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static Backend backend;
@@ -125,6 +135,30 @@ public class ProfileTest {
         String opened = activity.getString(R.string.open_synchronization);
         await(() -> user.isSyncCert == 1 && opened.equals(text(ShadowDialog.getLatestDialog(), R.id.sycn_tv)));
         assertTrue(sync.isChecked());
+    }
+
+    @Test
+    public void myPrizesShowsTheCodesTheLuckyDrawGaveTheUser() throws Exception {
+        user.name = "张三";
+        user.idNum = "110101199003070011";
+        user.realnameStatus = "1";
+        user.luckyCodes = Arrays.asList("LK7Q-2M9X", "LK3B-8RZT");
+        MainActivity main = (MainActivity) launch();
+        ActivityController<?> mainScreen = Launcher.current;
+        clickText(main, main.getString(R.string.mine));
+        await(() -> "1".equals(main.user_realnameStatus));
+        click(main, R.id.mine_my_prize_rl);
+        String url = shadowOf((WebView) next().findViewById(R.id.myWebView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(CommonUrl.BASE_MyPrice + "?realnameStatus=1&") && url.endsWith("&user_idNum=110101199003070011"));
+        String page = fetch(url);
+        assertTrue(page, page.contains("LK7Q-2M9X") && page.contains("LK3B-8RZT"));
+        user.luckyCodes = null;
+        assertTrue(fetch(url).contains("暂无奖品"));
+        mainScreen.pause().stop();
+    }
+
+    private static String fetch(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 
     private static String text(Activity activity, int id) {

@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import com.vellazo.R;
 import com.vellazo.util.SPUtil;
@@ -21,11 +24,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
+import java.security.Permission;
 import java.time.Duration;
 
 import backend.Backend;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -66,5 +75,43 @@ public class StartActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         waitOneSecond();
         assertEquals(".activity.MainActivity", nextName());
+    }
+
+    /**
+     * I3: the manifest's provider sets the crash library up as the platform starts it; a crash on the
+     * main thread opens the error activity, tells the app's listener and ends the process.
+     */
+    @Test
+    public void crashOnTheMainThreadOpensTheCrashScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        app.getContentResolver().acquireContentProviderClient("com.vellazo.customactivityoncrashinitprovider").close();
+        Activity start = start(intent()).get();
+        // The process end the library asks for after starting its screen ends this test instead.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("boom"));
+        } catch (SecurityException exit) {
+            assertEquals("exit 10", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        Intent error = shadowOf(app).getNextStartedActivity();
+        assertEquals(DefaultErrorActivity.class.getName(), error.getComponent().getClassName());
+        assertTrue(error.resolveActivityInfo(app.getPackageManager(), 0) != null);
+        assertTrue(CustomActivityOnCrash.getStackTraceFromIntent(error).contains("boom"));
+        assertTrue(ShadowLog.getLogsForTag("crash_listener").stream().anyMatch(log -> log.msg.equals("程序崩溃回调")));
+        assertTrue(start.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
