@@ -6,7 +6,6 @@ import static com.vellazo.Launcher.next;
 import static com.vellazo.TestSupport.await;
 import static com.vellazo.TestSupport.click;
 import static com.vellazo.TestSupport.toast;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,9 +21,6 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.vellazo.Launcher;
 import com.vellazo.R;
 import com.vellazo.TestSupport;
@@ -41,11 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
 
 import backend.Backend;
 import okhttp3.OkHttpClient;
