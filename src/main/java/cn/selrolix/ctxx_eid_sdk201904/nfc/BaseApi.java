@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -196,11 +197,11 @@ public abstract class BaseApi {
         if (byteResult == null) {
             return false;
         }
-        Random r = new Random();
+        Random r = new SecureRandom();
         byteResult.data = new byte[iLen];
         for (int i = 0; i < iLen; i++) {
-            // nextInt(16) puts each byte in the range 0 to 15.
-            int number = r.nextInt(16);
+            // nextInt(256) covers the full byte range.
+            int number = r.nextInt(256);
             byteResult.data[i] = (byte) number;
         }
 
