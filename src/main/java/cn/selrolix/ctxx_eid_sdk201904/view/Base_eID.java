@@ -115,7 +115,7 @@ public class Base_eID {
 
     /**
      * Each start method creates a new HandlerThread and overwrites handlerThread and mBKHandler.
-     * None of these looper threads is quit in this class.
+     * Each looper thread quits once its queued message has been handled.
      */
     public void startCheckAllThread() {
         handlerThread = new HandlerThread("CheckAllThread");
@@ -123,6 +123,7 @@ public class Base_eID {
         Handler.Callback callback = new CheckAllCallback();
         mBKHandler = new Handler(handlerThread.getLooper(), callback);
         mBKHandler.sendEmptyMessage(MSG_DO);
+        handlerThread.quitSafely();
     }
 
     /**
@@ -183,6 +184,7 @@ public class Base_eID {
         mBKHandler = new Handler(handlerThread.getLooper(), callback);
         Message m = mBKHandler.obtainMessage(MSG_DO, channelId);
         mBKHandler.sendMessage(m);
+        handlerThread.quitSafely();
     }
 
     /**
@@ -198,6 +200,7 @@ public class Base_eID {
         mBKHandler = new Handler(handlerThread.getLooper(), callback);
         Message m = mBKHandler.obtainMessage(MSG_DO);
         mBKHandler.sendMessage(m);
+        handlerThread.quitSafely();
     }
 
     /**
@@ -207,6 +210,7 @@ public class Base_eID {
     class eIDsignPacketCallback implements Handler.Callback {
         @Override
         public boolean handleMessage(Message msg) {
+            Message msgToUI;
             mUIHandler.sendEmptyMessage(MSG_SIGN_BEGIN);
             StringResult result = new StringResult();
             long rc = signEngine.eID_PerformSign(sincmd, result);
@@ -230,6 +234,7 @@ public class Base_eID {
         public boolean handleMessage(Message msg) {
             // The engine calls block, so they run on the background looper and report back only
             // through mUIHandler.
+            Message msgToUI;
             signEngine = TeIDSignEngine.eID_GetInstance(activity);
             msgToUI = mUIHandler.obtainMessage(MSG_GET_INFO_BEGIN, msg.obj);
             mUIHandler.sendMessage(msgToUI);
@@ -251,6 +256,7 @@ public class Base_eID {
         @Override
         public boolean handleMessage(Message msg) {
             signEngine = TeIDSignEngine.eID_GetInstance(activity);
+            Message msgToUI;
             mUIHandler.sendEmptyMessage(MSG_CHECK_ALL_BEGIN);
             TeIDChannelList list = new TeIDChannelList();
             // Each channel's toString goes on its own line, followed by a final "\r\n". If no
