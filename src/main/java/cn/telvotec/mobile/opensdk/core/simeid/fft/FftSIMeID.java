@@ -397,10 +397,12 @@ public class FftSIMeID extends SIMeIDBase {
         }
 
         // Once channels are recorded, they are handed back without a new selection, and
-        // curChannelType keeps its value. Only closeSession empties the list.
+        // curChannelType keeps its value. Only closeSession or a failed selection empties the list.
         if (this.openChannels.isEmpty()) {
             ulRetCode = selectAndOpenChannel(simeidChannelSelectPolicy, teidChannelList);
             if (ulRetCode != SIMeIDResultCode.RC_00.getIndex()) {
+                this.openChannels.clear();
+                this.curChannelType = null;
                 return ulRetCode;
             }
         } else {
@@ -506,6 +508,7 @@ public class FftSIMeID extends SIMeIDBase {
                     a0Data);
 
             cmd = readCardInfoCmd.toBytes();
+            recv.bytes = null;
             ulRetCode = sendApdu(cmd, recv, sw);
             if (ulRetCode != SIMeIDResultCode.RC_00.getIndex()) {
                 bFailed = true;
@@ -526,6 +529,10 @@ public class FftSIMeID extends SIMeIDBase {
                 // This advances by the requested length, not by the number of bytes received.
                 offset += (currentDataLen & 0xFF);
                 remain -= (currentDataLen & 0xFF);
+            } else {
+                formatCosError(sw12);
+                bEmptyResp = true;
+                break;
             }
         }
 
@@ -745,8 +752,8 @@ public class FftSIMeID extends SIMeIDBase {
         byte fetch_lc = 0;
         StringBuilder strBufferManager = new StringBuilder();
         strBufferManager.delete(0, strBufferManager.length());
-        // The loop ends only on a transport error or a status word that breaks out. 9501, 61XX
-        // and, for the "0007" carrier, 9000 all send another fetch after a pause.
+        // The loop ends on a transport error, an interrupt or a status word that breaks out. 9501,
+        // 61XX and, for the "0007" carrier, 9000 all send another fetch after a pause.
         while (true) {
             // 构造 CF 指令，注意内容指示的 LC
             Apdu ceCmd = buildFetchApdu(fetch_lc);
@@ -772,10 +779,14 @@ public class FftSIMeID extends SIMeIDBase {
                     Logger.info("sendApduAndGetResponse - FOUND 9501!");
                     Logger.info("sendApduAndGetResponse - STK start to dealwith and polling again!");
                     try {
-                        // An interrupt is only logged. The sleep is cut short and polling goes on.
+                        // An interrupt is logged and ends the polling with an error.
                         Thread.sleep(1 * 1000);
                     } catch (InterruptedException e) {
                         Logger.info(e.toString());
+                        Thread.currentThread().interrupt();
+                        ulRetCode = SIMeIDResultCode.RC_02.getIndex();
+                        recordError(ulRetCode, e.toString());
+                        break;
                     }
                     continue;
                 }
@@ -792,6 +803,10 @@ public class FftSIMeID extends SIMeIDBase {
                         Thread.sleep(1 * 1000);
                     } catch (InterruptedException e) {
                         Logger.info(e.toString());
+                        Thread.currentThread().interrupt();
+                        ulRetCode = SIMeIDResultCode.RC_02.getIndex();
+                        recordError(ulRetCode, e.toString());
+                        break;
                     }
                     continue;
                 }
@@ -807,6 +822,10 @@ public class FftSIMeID extends SIMeIDBase {
                         Thread.sleep(1 * 1000);
                     } catch (InterruptedException e) {
                         Logger.info(e.toString());
+                        Thread.currentThread().interrupt();
+                        ulRetCode = SIMeIDResultCode.RC_02.getIndex();
+                        recordError(ulRetCode, e.toString());
+                        break;
                     }
                     continue;
                 }
@@ -843,6 +862,10 @@ public class FftSIMeID extends SIMeIDBase {
                         Thread.sleep(3 * 1000);
                     } catch (InterruptedException e) {
                         Logger.info(e.toString());
+                        Thread.currentThread().interrupt();
+                        ulRetCode = SIMeIDResultCode.RC_02.getIndex();
+                        recordError(ulRetCode, e.toString());
+                        break;
                     }
                     continue;
                 }
@@ -882,12 +905,14 @@ public class FftSIMeID extends SIMeIDBase {
      */
     @Override
     public void closeSession() {
-        Logger.info("FFT.closeChannel BEGIN");
-        this.fftApi.closeChannel();
-        Logger.info("FFT.closeChannel END");
-        Logger.info("FFT.releaseChannel BEGIN");
-        this.fftApi.releaseChannel();
-        Logger.info("FFT.releaseChannel END");
+        if (null != this.fftApi) {
+            Logger.info("FFT.closeChannel BEGIN");
+            this.fftApi.closeChannel();
+            Logger.info("FFT.closeChannel END");
+            Logger.info("FFT.releaseChannel BEGIN");
+            this.fftApi.releaseChannel();
+            Logger.info("FFT.releaseChannel END");
+        }
 
         // 关闭通道之后，将所有环境重置
         this.curChannelType = null;

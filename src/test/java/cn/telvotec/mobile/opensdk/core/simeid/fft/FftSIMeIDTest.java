@@ -1,6 +1,7 @@
 package cn.telvotec.mobile.opensdk.core.simeid.fft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -68,5 +69,19 @@ public class FftSIMeIDTest {
                 new ECDomainParameters(sm2.getCurve(), sm2.getG(), sm2.getN(), sm2.getH())));
         verifier.update(data, 0, data.length);
         assertTrue(verifier.verifySignature(Hex.decode(answer.data)));
+    }
+
+    @Test
+    public void opensAnotherChannelAfterTheAskedOneIsMissing() {
+        SimEidApplet.uiccReachable = false;
+        FftSIMeID sim = new FftSIMeID(RuntimeEnvironment.getApplication());
+        try {
+            assertNotEquals(OK, sim.openChannel(SIMeIDChannelSelectPolicy.CH_UICC, new TeIDChannelList()));
+            assertEquals(sim.getLastError(), OK, sim.openChannel(SIMeIDChannelSelectPolicy.CH_AUTO, new TeIDChannelList()));
+            assertEquals(sim.getLastError(), OK, sim.getCardInfo(new CardInfo()));
+        } finally {
+            sim.closeSession();
+            SimEidApplet.uiccReachable = true;
+        }
     }
 }
