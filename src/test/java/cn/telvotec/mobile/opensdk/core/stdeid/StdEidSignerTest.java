@@ -1,12 +1,18 @@
 package cn.telvotec.mobile.opensdk.core.stdeid;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import cn.telvotec.mobile.opensdk.core.stdeid.card.apdu.EidCardApi;
+import cn.telvotec.mobile.opensdk.core.stdeid.internal.AsymmetricAlg;
+import cn.telvotec.mobile.opensdk.core.stdeid.internal.ExportPublicKeyType;
+import cn.telvotec.mobile.opensdk.core.stdeid.internal.KeyBuffer;
 import cn.telvotec.mobile.opensdk.defines.CardStatus;
+import cn.telvotec.mobile.opensdk.defines.HashAlg;
 import cn.telvotec.mobile.opensdk.openapi.asyn.defines.HashDataFrom;
 import cn.telvotec.mobile.opensdk.openapi.asyn.defines.PinResult;
 import cn.telvotec.mobile.opensdk.openapi.asyn.defines.SignResult;
@@ -31,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The standard eID signer over EidCardApi: PIN, certificate, signing and the card's verification. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +106,35 @@ public class StdEidSignerTest {
         SignResult signature = signAndVerify(false);
         assertEquals(TeIDSignAlg.TEID_ALG_SHA1_WITH_RSA, signature.alg);
         assertEquals(128, signature.data.length);
+    }
+
+    @Test
+    public void exportsTheWholeRsaKeyWithItsDigest() {
+        byte[] modulus = new byte[128];
+        for (int i = 0; i < modulus.length; i++) {
+            modulus[i] = (byte) (i + 1);
+        }
+        byte[] exponent = {0x00, 0x01, 0x00, 0x01};
+        // Round 0 answers a 3-byte header and the signature, round 1 (P2 bit 80) header, modulus, C2 04, exponent.
+        byte[] keyAnswer = Hex.decode("C18180" + Hex.toHexString(modulus) + "C204" + Hex.toHexString(exponent) + "9000");
+        byte[] signAnswer = Hex.decode("C18180" + Hex.toHexString(new byte[128]) + "9000");
+        EidCardApi card = new EidCardApi(new CardReader() {
+            public long connect() {
+                return 0L;
+            }
+
+            public byte[] transmit(byte[] apdu) {
+                return (apdu[3] & 0x80) != 0 ? keyAnswer : signAnswer;
+            }
+
+            public void close() {
+            }
+        });
+        KeyBuffer key = new KeyBuffer();
+        assertEquals(0L, card.exportPublicKey(AsymmetricAlg.TEID_ALG_RSA1024, 0x0B01, key, 0xA0F1,
+                AsymmetricAlg.TEID_ALG_RSA1024, ExportPublicKeyType.TEID_EXPORT_PUBLIC_KEY, HashAlg.TEID_ALG_SHA1,
+                new ArrayList<Byte>()));
+        assertArrayEquals(modulus, Arrays.copyOf(key.modulus, 128));
+        assertArrayEquals(exponent, key.exponent);
     }
 }

@@ -385,12 +385,12 @@ public class EidCardApi extends BaseEidCard {
                         signature.add(data.value[i]);
                     }
                 } else {
-                    for (int i = 3; i < pubKeyLen; i++) {
+                    for (int i = 3; i < pubKeyLen + 3; i++) {
                         pubKey.modulus[i - 3] = data.value[i];
                     }
                     pubKeyLen += 3;
-                    for (int i = pubKeyLen + 2; i < 4; i++) {
-                        pubKey.exponent[i - 3] = data.value[i];
+                    for (int i = pubKeyLen + 2; i < pubKeyLen + 6; i++) {
+                        pubKey.exponent[i - pubKeyLen - 2] = data.value[i];
                     }
                 }
             }
@@ -664,7 +664,7 @@ public class EidCardApi extends BaseEidCard {
         if (sw != 0x9000) {
             if ((sw & 0xffff) == 0x6A86) {
                 // retry with the plain PIN
-                apdu.setCommandBytes((byte) 0x00, (byte) 0x20, (byte) 0x00, (byte) 0x81, lc, byte_passwdOld);
+                apdu.setCommandBytes((byte) 0x00, (byte) 0x20, (byte) 0x00, (byte) 0x81, new byte[]{(byte) byte_passwdOld.length}, byte_passwdOld);
                 err = transport.sendApdu(apdu.toBytes(), responseData, responseSw);
                 if (err != 0L) {
                     return err;
@@ -1315,7 +1315,7 @@ public class EidCardApi extends BaseEidCard {
                 apduData.add((byte) ((pubKeyId & 0xff00) >> 8));
                 apduData.add((byte) (pubKeyId & 0xff));
                 apduData.add((byte) 0xC1);
-                apduData.add((byte) 0x81);
+                apduData.add((byte) 0x82);
                 apduData.add((byte) 0x01);
                 keyLenByte = (byte) 0x00;
             }
