@@ -24,6 +24,7 @@ import com.solvetec.eid.utils.TMKeyLog;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Class Name：TmKeyManager
@@ -49,7 +50,7 @@ public class TmKeyManager extends SimBaseManager {
     private long startTime = 0;
     private long endTime = 0;
     // 发送APDU指令锁定标识
-    private boolean transApduBusy = false;
+    private volatile boolean transApduBusy = false;
     // SE服务是否可用
     private boolean seServiceAvailable = false;
     // 系统大版本号
@@ -297,7 +298,7 @@ public class TmKeyManager extends SimBaseManager {
      * @param data        待发送数据
      * @return 返回指令交互数据
      */
-    public Result transApdu(ChannelType channelType, final byte[] data) {
+    public synchronized Result transApdu(ChannelType channelType, final byte[] data) {
         lastResult = new Result();
         lastResult.setFlag(false);
         lastResult.setStateCode("0001");
@@ -328,6 +329,7 @@ public class TmKeyManager extends SimBaseManager {
         try {
             lastResult = null;
             lastException = null;
+            final AtomicBoolean pending = new AtomicBoolean(true);
             // Closed before the task is posted, so a task that finishes at once is not missed.
             responseCondition.close();
             AppExecutors.getAppExecutors().postScheduledExecutorThread(new Runnable() {
@@ -342,14 +344,21 @@ public class TmKeyManager extends SimBaseManager {
                     } finally {
                         TMKeyLog.e(TAG, "==startTmie--->endTime==" + new Date().getTime());
                         responseCondition.open();
+                        if (!pending.compareAndSet(true, false)) {
+                            transApduBusy = false;
+                        }
                     }
                 }
             });
             TMKeyLog.e(TAG, "==startTmie==" + new Date().getTime());
-            // The wait is 300000 ms, i.e. 5 minutes. On timeout lastResult is returned as it
-            // stands, which is null unless the task finished.
+            // The wait is 300000 ms, i.e. 5 minutes. On timeout null is returned unless the task
+            // finished meanwhile.
             boolean notTimeOut = responseCondition.block(300000L);
             TMKeyLog.d(TAG, "transApdu>>>notTimeOut:" + notTimeOut);
+            if (!notTimeOut && pending.compareAndSet(true, false)) {
+                // On timeout the still-running task releases the busy flag when it ends.
+                return null;
+            }
             transApduBusy = false;
             if (lastException != null) {
                 // A worker exception is rethrown here and mapped to state code 0004 below.
