@@ -111,7 +111,9 @@ public class VCardApi_FFT implements IVCardApiInterface {
                     @Override
                     public void onOpenResult(boolean isOpen, int channelType, String msg) {
                         TMKeyLog.d(TAG, "openChannelHandler>>>isOpen" + isOpen + ">>>channelType:" + channelType + ">>>msg:" + msg);
-                        hasCard = isOpen;
+                        if (isOpen) {
+                            hasCard = true;
+                        }
                         // channel type 2 releases the waiting openChannel call
                         if (channelType == 2) {
                             if (null != mConditionVariable) {
@@ -123,7 +125,7 @@ public class VCardApi_FFT implements IVCardApiInterface {
             }
         });
         // Waits at most 3000 ms for a callback with channel type 2. block returns false on
-        // timeout. The outcome then rests on hasCard as last set by any callback.
+        // timeout. The outcome then rests on whether any callback reported an open channel.
         TMKeyLog.d(TAG, "openChannel>>>noOpenTimeOut:" + mConditionVariable.block(3000L));
         // Null means no callback reported an open card before the wait ended.
         if (!hasCard) {
