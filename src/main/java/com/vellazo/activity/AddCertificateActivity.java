@@ -73,7 +73,8 @@ public class AddCertificateActivity extends BaseActivity implements View.OnClick
     List<File> headlist = new ArrayList<>();
     private int groupId;
     /**
-     * Set in initView, so it points at the most recently created instance.
+     * Set in initView and cleared in onDestroy, so it points at the most recently created instance
+     * while that instance is alive.
      */
     public static AddCertificateActivity instance;
     /**
@@ -86,6 +87,14 @@ public class AddCertificateActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
