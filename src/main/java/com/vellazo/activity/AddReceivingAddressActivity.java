@@ -113,7 +113,7 @@ public class AddReceivingAddressActivity extends BaseActivity {
             addReceivingPhoneEt.setText(phone);
             addReceivingChoseAddEt.setText(province + city + area);
             addReceivingEtailedaddressEt.setText(detailedAddress);
-            addReceivingPostcodeEt.setText("" + postalCode);
+            addReceivingPostcodeEt.setText(postalCode == null ? "" : postalCode);
         } else {
             addReceivingBtnDel.setVisibility(View.GONE);
         }

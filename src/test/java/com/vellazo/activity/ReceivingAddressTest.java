@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import backend.Backend;
@@ -88,6 +89,27 @@ public class ReceivingAddressTest {
         list.pause().resume();
         await(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    /** An address the server holds without a postcode opens with the postcode empty and saves. */
+    @Test
+    public void addressWithoutPostcodeSaves() throws Exception {
+        Backend backend = Backend.start();
+        backend.reset();
+        TestSupport.login("13800000003");
+        Backend.User user = backend.state.user("13800000003");
+        user.addresses.add(new HashMap<>(Map.of("id", 99, "name", "韩梅梅", "phone", "13912345678",
+                "province", "北京市", "city", "北京市", "area", "东城区", "detailedAddress", "长安街3号")));
+        ActivityController<ReceivingAddressActivity> list = Robolectric.buildActivity(ReceivingAddressActivity.class).setup();
+        RecyclerView rows = list.get().findViewById(R.id.receivingAddress_recycler);
+        await(() -> rows.getAdapter() != null && rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.receiveaddress_editaddtess_rl).performClick();
+        AddReceivingAddressActivity editor = Robolectric.buildActivity(AddReceivingAddressActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        assertEquals("", ((EditText) editor.findViewById(R.id.addReceiving_Postcode_et)).getText().toString());
+        click(editor, R.id.add_addReceiving_btn);
+        await(editor::isFinishing);
+        assertEquals("", user.addresses.get(0).get("postalCode"));
     }
 
     private static void set(AddReceivingAddressActivity activity, int id, String text) {
