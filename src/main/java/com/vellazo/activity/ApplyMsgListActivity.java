@@ -66,7 +66,7 @@ public class ApplyMsgListActivity extends BaseActivity implements eIDListener {
     List<ApplyMsgBean.DataBean.ListBean> msgList = new ArrayList<>();
     private ApplyMsgAdapter adapter;
     /**
-     * Last page asked for by load-more; reset to 1 by pull-to-refresh.
+     * Last page asked for by load-more; reset to 1 whenever the list reloads from page 1.
      */
     int page = 1;
     List<File> filelist = new ArrayList<>();
@@ -117,6 +117,9 @@ public class ApplyMsgListActivity extends BaseActivity implements eIDListener {
             public void onRefresh(final RefreshLayout refreshlayout) {
                 // Clearing before the request keeps page 1 from being appended after stale rows.
                 msgList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page = 1;
                 applymsg("1", "Refresh");
             }
@@ -125,7 +128,7 @@ public class ApplyMsgListActivity extends BaseActivity implements eIDListener {
         applyMsgRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshlayout) {
-                // The counter moves before the request is sent, e.g. from 2 to 3, and is not
+                // The counter moves before the request is sent, e.g. from 2 to 3, and is
                 // stepped back on error.
                 page++;
                 applymsg(page + "", "LoadMore");
@@ -230,9 +233,11 @@ public class ApplyMsgListActivity extends BaseActivity implements eIDListener {
                 for (ApplyMsgBean.DataBean.ListBean bean : list) {
                     msgList.add(bean);
                 }
-                // The empty-list text is only ever hidden here, never shown again by this class.
+                // The empty-list text is hidden when rows exist and shown otherwise.
                 if (msgList != null && msgList.size() > 0) {
                     applyMsgNoTv.setVisibility(View.GONE);
+                } else {
+                    applyMsgNoTv.setVisibility(View.VISIBLE);
                 }
                 showList(msgList);
                 if ("Refresh".equals(type)) {
@@ -243,15 +248,26 @@ public class ApplyMsgListActivity extends BaseActivity implements eIDListener {
             @Override
             public void Error(String data) {
                 showToast(data);
+                if ("Refresh".equals(type)) {
+                    applyMsgRefresh.finishRefresh(false);
+                }
+                if ("LoadMore".equals(type)) {
+                    ApplyMsgListActivity.this.page--;
+                    applyMsgRefresh.finishLoadMore(false);
+                }
             }
         }, "").isShowMsg(false);
     }
 
     /**
-     * A new adapter over the shared msgList is built on every call, so the view always shows the
-     * whole accumulated list.
+     * The adapter over the shared msgList is built once and refreshed on later calls, so the view
+     * always shows the whole accumulated list.
      */
     public void showList(List<ApplyMsgBean.DataBean.ListBean> list) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
         adapter = new ApplyMsgAdapter(this, list);
         applyMsgRecycler.setLayoutManager(new LinearLayoutManager(this));
         applyMsgRecycler.setAdapter(adapter);
@@ -283,6 +299,10 @@ public class ApplyMsgListActivity extends BaseActivity implements eIDListener {
                         showToast(bean.getResultDetail());
                         // Cleared first because applymsg appends to msgList.
                         msgList.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        page = 1;
                         applymsg("1", "");
                     } else {
                         showToast(bean.getResultDetail());
@@ -364,6 +384,10 @@ public class ApplyMsgListActivity extends BaseActivity implements eIDListener {
                 EidAuthBean bean = GsonUtil.GsonToBean(data, EidAuthBean.class);
                 showToast(bean.getResultDetail());
                 msgList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                page = 1;
                 applymsg("1", "");
 
             }

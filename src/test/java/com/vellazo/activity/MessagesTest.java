@@ -234,6 +234,22 @@ public class MessagesTest {
     }
 
     @Test
+    public void afterAnAnswerLoadMoreFetchesTheSecondPage() throws Exception {
+        for (int i = 0; i < 11; i++) ask(tokenB, certOf(A, 2));
+        ApplyMsgListActivity activity = Robolectric.buildActivity(ApplyMsgListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.applyMsg_recycler);
+        await(() -> count(list) == 10);
+        loadMore(activity, R.id.applyMsg_refresh);
+        await(() -> count(list) == 11);
+        // Lets the footer end its load before the next one.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(list, 0).findViewById(R.id.item_applyMsg1_refuse).performClick();
+        await(() -> count(list) == 10 && list.getAdapter().getItemViewType(0) == 2);
+        loadMore(activity, R.id.applyMsg_refresh);
+        await(() -> count(list) == 11);
+    }
+
+    @Test
     public void systemNotificationsArePaged() throws Exception {
         for (int i = 0; i < 11; i++) ask(tokenA, certOf(B, 3));
         refuseAll(tokenB);
