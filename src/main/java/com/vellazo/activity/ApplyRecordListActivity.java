@@ -90,6 +90,9 @@ public class ApplyRecordListActivity extends BaseActivity {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
                 msgList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page = 1;
                 applymsg("1", "Refresh");
             }
@@ -119,6 +122,10 @@ public class ApplyRecordListActivity extends BaseActivity {
         if(!isface){
             // Cleared first because applymsg appends to msgList.
             msgList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            page = 1;
             applymsg("1","");
         }
 
@@ -150,6 +157,8 @@ public class ApplyRecordListActivity extends BaseActivity {
                 }
                 if (msgList != null && msgList.size() > 0) {
                     applyMsgNoTv.setVisibility(View.GONE);
+                } else {
+                    applyMsgNoTv.setVisibility(View.VISIBLE);
                 }
 
                 showList(msgList);
@@ -161,15 +170,25 @@ public class ApplyRecordListActivity extends BaseActivity {
             @Override
             public void Error(String data) {
                 showToast(data);
+                if (type.equals("Refresh")) {
+                    applyMsgRefresh.finishRefresh(false);
+                } else if (type.equals("LoadMore")) {
+                    applyMsgRefresh.finishLoadMore(false);
+                    ApplyRecordListActivity.this.page--;
+                }
             }
         }, "").isShowMsg(false);
     }
 
     /**
-     * A new adapter over the shared msgList is built on every call, so the view always shows every
-     * row loaded so far.
+     * The adapter over the shared msgList is built once and refreshed on later calls, so the view
+     * always shows every row loaded so far.
      */
     public void showList(List<ApplyMsgBean.DataBean.ListBean> list) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
         adapter = new ApplyRecordAdapter(this, list);
         applyMsgRecycler.setLayoutManager(new LinearLayoutManager(this));
         applyMsgRecycler.setAdapter(adapter);

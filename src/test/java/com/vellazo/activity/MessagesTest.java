@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -272,6 +273,22 @@ public class MessagesTest {
         await(() -> count(list) == 10);
         assertEquals("已拒绝", text(row(list, 0), R.id.item_applymsg2_tvtype));
         loadMore(activity, R.id.applyMsg_refresh);
+        await(() -> count(list) == 11);
+    }
+
+    @Test
+    public void authorisationHistoryStartsFromTheFirstPageOnReturn() throws Exception {
+        for (int i = 0; i < 11; i++) ask(tokenB, certOf(A, 2));
+        refuseAll(tokenA);
+        ActivityController<ApplyRecordListActivity> screen = Robolectric.buildActivity(ApplyRecordListActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.applyMsg_recycler);
+        await(() -> count(list) == 10);
+        loadMore(screen.get(), R.id.applyMsg_refresh);
+        await(() -> count(list) == 11);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.pause().resume();
+        await(() -> count(list) == 10);
+        loadMore(screen.get(), R.id.applyMsg_refresh);
         await(() -> count(list) == 11);
     }
 }
