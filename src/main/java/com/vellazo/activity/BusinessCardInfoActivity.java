@@ -560,7 +560,8 @@ public class BusinessCardInfoActivity extends BaseActivity {
                     // its actions have certificate data to use.
                     titleRightRlBlue.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-
+                    Log.e("businessCard_info", "failed to show card", e);
+                    showToast(getString(R.string.error));
                 }
             }
 
