@@ -451,7 +451,8 @@ public class BusinessCardVerificationActivity extends BaseActivity {
                     businessCardInfoFileHashTv.setText(certFileHash);
 
                 } catch (Exception e) {
-
+                    Log.e("businessCard_info", "failed to read card info", e);
+                    showToast(getResources().getString(R.string.error));
                 }
             }
 
