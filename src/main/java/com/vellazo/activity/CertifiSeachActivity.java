@@ -66,6 +66,7 @@ public class CertifiSeachActivity extends BaseActivity {
 
     private CenterDialogView center_dialog;
     private RelativeLayout dialog_layout;
+    private boolean mLayoutListenerAdded = false;
 
     // 记录登录成功后存储到SharedPreference中的用户手机号
     private String user_phoneNum;
@@ -168,15 +169,18 @@ public class CertifiSeachActivity extends BaseActivity {
 
         // 管理tagFlowLayout的布局
         ViewTreeObserver viewTreeObserver = tagFlowLayout.getViewTreeObserver();
-        // Runs on every global layout pass of the window, not just once, because the listener is
-        // never removed.
-        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                tagFlowLayout.isOverFlow();
-                tagFlowLayout.isLimit();
-            }
-        });
+        // Added once, though initData reruns on every history change; it then runs on every global
+        // layout pass of the window.
+        if (!mLayoutListenerAdded) {
+            mLayoutListenerAdded = true;
+            viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    tagFlowLayout.isOverFlow();
+                    tagFlowLayout.isLimit();
+                }
+            });
+        }
 
         nameCardHolderCancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,7 +226,7 @@ public class CertifiSeachActivity extends BaseActivity {
         });
 
         // Every DAO change reruns the whole of initData. History is re-queried, and the adapter
-        // and all listeners are created and set again.
+        // and all listeners but the layout listener are created and set again.
         mRecordsDao.setNotifyDataChanged(new RecordsDao.NotifyDataChanged() {
             @Override
             public void notifyDataChanged() {
