@@ -68,7 +68,7 @@ public class CertificateList1Activity extends BaseActivity {
     int page = 1;
     /**
      * Set to "last" once a page returns fewer than ten rows, which stops further load-more
-     * requests. Refresh and search clear it.
+     * requests. Refresh, search and every resume clear it.
      */
     private String loadmore = "";
     public int groupId;
@@ -149,6 +149,7 @@ public class CertificateList1Activity extends BaseActivity {
                     hideSoftInput();
                     String strin = certificatelistSearchEt.getText().toString().trim();
                     loadmore = "";
+                    certificatelistRefresh.setNoMoreData(false);
                     page = 1;
                     certificatelist("1", strin,"");
                     return true;
@@ -183,9 +184,12 @@ public class CertificateList1Activity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // Runs on every resume, including the first, and always asks for page 1 with no search
-        // text. The page and loadmore fields are left as they were.
-        certificatelist("1", "","");
+        // Runs on every resume, including the first, and asks for page 1 with the current search
+        // text. The page, loadmore and the footer's no-more-data state are reset to match.
+        loadmore = "";
+        certificatelistRefresh.setNoMoreData(false);
+        page = 1;
+        certificatelist("1", certificatelistSearchEt.getText().toString().trim(),"");
     }
 
     /**
@@ -207,9 +211,9 @@ public class CertificateList1Activity extends BaseActivity {
                 List<CertificatelistBean.DataBean.ListBean> list = GsonUtil.GsonToBean(s, CertificatelistBean.class).getData().getList();
 
                 // On page 1, an empty result shows the no-search message only when a search term
-                // was given. An empty unfiltered list leaves that text view as it was.
+                // was given. An empty unfiltered list hides that text view.
                 if ("1".equals(page)) {
-                    if (list.size() > 0) {
+                    if (list.size() > 0 || TextUtils.isEmpty(search)) {
                         certificatelistNoTv.setVisibility(View.GONE);
 
                     } else if (!TextUtils.isEmpty(search)) {
@@ -241,6 +245,9 @@ public class CertificateList1Activity extends BaseActivity {
 
             @Override
             public void Error(String s) {
+                if (!"1".equals(page)) {
+                    CertificateList1Activity.this.page--;
+                }
                 showToast(s);
             }
         }, "").isShowMsg(false);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -94,6 +95,26 @@ public class CertificateListActivityTest {
         TextView none = activity.findViewById(R.id.certificatelist_no_tv);
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals("没有找到相关证件", none.getText().toString());
+    }
+
+    /** C4: once the list has reached its end, the list reloaded on return still loads its later pages. */
+    @Test
+    public void groupListLoadsLaterPagesAfterReturn() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            addCert(PHONE, 4, true, "行驶证", "");
+        }
+        ActivityController<CertificateList1Activity> group = Robolectric.buildActivity(CertificateList1Activity.class,
+                new Intent().putExtra("groupId", 4).putExtra("groupName", "行驶证")).setup();
+        RecyclerView list = group.get().findViewById(R.id.certificatelist_recycler);
+        SmartRefreshLayout refresh = group.get().findViewById(R.id.certificatelist_refresh);
+        await(() -> count(list) == 10);
+        pullUp(refresh);
+        await(() -> count(list) == 12);
+        pullUp(refresh);
+        group.pause().resume();
+        await(() -> count(list) == 10);
+        pullUp(refresh);
+        await(() -> count(list) == 12);
     }
 
     /** C5: every certificate of the user, each with its badge; the coupon opens as a coupon. */
