@@ -72,7 +72,7 @@ public class CertificateListActivity extends BaseActivity {
     int page = 1;
     /**
      * Set to "last" once a response brings fewer than 10 rows, so load-more stops asking. Only a
-     * refresh clears it back to "".
+     * refresh or a new search clears it back to "".
      */
     private String loadmore = "";
 
@@ -151,6 +151,8 @@ public class CertificateListActivity extends BaseActivity {
                     String text = certificatelistSearchEt.getText().toString().trim();
 
                     // Search always restarts from page 1 with the typed text.
+                    loadmore = "";
+                    certificatelistRefresh.setNoMoreData(false);
                     page = 1;
                     certificatelist("1",text,"");
                     return true;
@@ -229,6 +231,9 @@ public class CertificateListActivity extends BaseActivity {
 
             @Override
             public void Error(String error) {
+                if ("LoadMore".equals(type)) {
+                    CertificateListActivity.this.page--;
+                }
                 showToast(error);
             }
         }, "").isShowMsg(false);

@@ -117,6 +117,27 @@ public class CertificateListActivityTest {
         await(() -> count(list) == 12);
     }
 
+    /** C5: once the list has reached its end, a new search still loads its later pages. */
+    @Test
+    public void newSearchLoadsItsLaterPages() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            addCert(PHONE, 4, true, "行驶证", "");
+        }
+        CertificateListActivity activity = Robolectric.buildActivity(CertificateListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.certificatelist_recycler);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.certificatelist_refresh);
+        await(() -> count(list) == 10);
+        pullUp(refresh);
+        await(() -> count(list) == 14);
+        pullUp(refresh);
+        EditText search = activity.findViewById(R.id.certificatelist_search_et);
+        search.setText("行驶证");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> count(list) == 10);
+        pullUp(refresh);
+        await(() -> count(list) == 12);
+    }
+
     /** C5: every certificate of the user, each with its badge; the coupon opens as a coupon. */
     @Test
     public void allCertificatesWithBadges() throws Exception {
