@@ -50,6 +50,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private String user_phoneNum;
     private boolean issms =false;
     private String phonehide;
+    private CountDownTimerUtils2 countDownTimerUtils;
 
     @Override
     protected int initLayout() {
@@ -59,6 +60,15 @@ public class ChangePhoneActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+            countDownTimerUtils = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -145,7 +155,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 if (bean.getResult().equals("SUCCESS")){
 
                     // Locks the code button for 120000 ms, with one tick per second.
-                    CountDownTimerUtils2 countDownTimerUtils = new CountDownTimerUtils2(ChangePhoneActivity.this, changePhoneSmsTv, 1000 * 120, 1000);
+                    countDownTimerUtils = new CountDownTimerUtils2(ChangePhoneActivity.this, changePhoneSmsTv, 1000 * 120, 1000);
                     countDownTimerUtils.start();
                     showToast(getResources().getString(R.string.smscode_sent));
                 }else {
