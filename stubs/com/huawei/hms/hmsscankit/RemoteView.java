@@ -1,4 +1,5 @@
-// Stands in for HMS Scan Kit's RemoteView, a camera preview (a device): it opens no camera and shows the scan frame only.
+// Stands in for HMS Scan Kit's RemoteView, a camera preview (a device): it opens no camera and shows the scan frame only;
+// a test shows it a code with frame().
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;
@@ -10,9 +11,13 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
+import com.huawei.hms.ml.scan.HmsScan;
+
 public class RemoteView extends View {
     private final Rect boundingBox;
     private final Paint paint = new Paint();
+    private OnResultCallback callback;
+    private boolean resumed, paused;
 
     private RemoteView(Context context, Rect boundingBox) {
         super(context);
@@ -23,8 +28,22 @@ public class RemoteView extends View {
         paint.setStrokeWidth(4);
     }
 
-    /** Codes come from camera frames, and there is no camera: nothing is reported. */
+    /** Codes come from camera frames: there is no camera, so only those frame() hands over. */
     public void setOnResultCallback(OnResultCallback callback) {
+        this.callback = callback;
+    }
+
+    public void pauseContinuouslyScan() {
+        paused = true;
+    }
+
+    public void resumeContinuouslyScan() {
+        paused = false;
+    }
+
+    /** A camera frame showing a code whose text is text: reported while the preview runs and scanning is not paused. */
+    public void frame(String text) {
+        if (resumed && !paused && callback != null) callback.onResult(new HmsScan[]{new HmsScan(text)});
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -34,9 +53,11 @@ public class RemoteView extends View {
     }
 
     public void onResume() {
+        resumed = true;
     }
 
     public void onPause() {
+        resumed = false;
     }
 
     public void onStop() {

@@ -104,6 +104,10 @@ public class CustomHmsScanActivity extends BaseActivity implements View.OnClickL
                 //Check the result.
                 if (result != null && result.length > 0 && result[0] != null && !TextUtils.isEmpty(result[0].getOriginalValue())) {
                     Log.e("hmsScans1",  result[0].getOriginalValue());
+                    // One code is handled at a time. Scanning starts again once its message has been
+                    // shown for 3000 ms; a code the server refuses reaches neither Success nor Error.
+                    remoteView.pauseContinuouslyScan();
+                    handler.postDelayed(resumeScan, 3000);
                     handle_qr(result[0].getOriginalValue(),"scan");
                 }
             }
@@ -210,6 +214,7 @@ public class CustomHmsScanActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(resumeScan);
         remoteView.onDestroy();
     }
 
@@ -247,6 +252,7 @@ public class CustomHmsScanActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToast(getResources().getString(R.string.home_sys_error));
                     }
                 }
             }
@@ -301,6 +307,8 @@ public class CustomHmsScanActivity extends BaseActivity implements View.OnClickL
                 SDToast.showToast(context.getResources().getString(R.string.home_sys_error), 3000);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            showToast(getResources().getString(R.string.home_sys_error));
         }
     }
 
@@ -315,6 +323,10 @@ public class CustomHmsScanActivity extends BaseActivity implements View.OnClickL
         PostUtils.getInstance().doget(this, CommonUrl.certificate_baseinfo, token, map, new PostUtils.OnPostListener() {
             @Override
             public void Success(String s) {
+                // A second lookup of the same code, started after scanning resumed, opens nothing more.
+                if (isFinishing()) {
+                    return;
+                }
                 Log.e("certificate_info", s);
                 CertificateBasicBean certificateBasicBean = GsonUtil.GsonToBean(s, CertificateBasicBean.class);
                 String scope = certificateBasicBean.getData().getScope();
@@ -355,6 +367,13 @@ public class CustomHmsScanActivity extends BaseActivity implements View.OnClickL
         }
 
     }
+
+    private final Runnable resumeScan = new Runnable() {
+        @Override
+        public void run() {
+            remoteView.resumeContinuouslyScan();
+        }
+    };
 
     //初始化handler
     private Handler handler = new Handler() {

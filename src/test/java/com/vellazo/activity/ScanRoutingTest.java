@@ -14,9 +14,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.FrameLayout;
 
 import com.vellazo.R;
+import com.huawei.hms.hmsscankit.RemoteView;
 import com.vellazo.TestSupport;
 
 import org.junit.After;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 
 import backend.Backend;
 import me.devilsen.czxing.code.BarcodeFormat;
@@ -126,6 +130,25 @@ public class ScanRoutingTest {
         assertEquals(app.getString(R.string.home_sys_error), TestSupport.toast());
         assertNull(shadowOf(scan).getNextStartedActivity());
         assertFalse(scan.isFinishing());
+    }
+
+    /** The camera reports a code on every frame: it opens its screen once, and a code the backend refuses lets the next one scan. */
+    @Test
+    public void cameraCodeOpensItsScreenOnce() throws Exception {
+        CustomHmsScanActivity scan = ScanFlows.open(CustomHmsScanActivity.class, new Intent(app, CustomHmsScanActivity.class));
+        RemoteView camera = (RemoteView) ((FrameLayout) scan.findViewById(R.id.rim)).getChildAt(0);
+        String gone = backend.base + "cert?certid=gone&scope=3";
+        camera.frame(gone);
+        TestSupport.await(() -> "证书不存在".equals(TestSupport.toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        camera.frame(cardQr);
+        camera.frame(cardQr);
+        Intent next = started(scan);
+        assertEquals(BusinessCardVerificationActivity.class.getName(), next.getComponent().getClassName());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(scan).getNextStartedActivity());
     }
 
     @Test
