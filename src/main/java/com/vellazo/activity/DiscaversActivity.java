@@ -117,6 +117,7 @@ public class DiscaversActivity extends BaseActivity {
                 if (url.startsWith("https") ||
                         url.startsWith("http")) {
                     view.loadUrl(url);
+                    return true;
                 }
                 return false;
             }
@@ -182,8 +183,9 @@ public class DiscaversActivity extends BaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
