@@ -194,9 +194,9 @@ public class LandPageActivity extends BaseActivity {
                         int j = buttomButtonBackgroundStyle.indexOf(")");
                         String substring = buttomButtonBackgroundStyle.substring(i + 1, j);
                         String[] split = substring.split(",");
-                        String s = split[0];
-                        String s1 = split[1];
-                        String s2 = split[2];
+                        String s = split[0].trim();
+                        String s1 = split[1].trim();
+                        String s2 = split[2].trim();
                         String rgb = split[3];
                         // Alpha is scaled to 0–255 and truncated. For example, 0.5 becomes 127.
                         int a = (int) (Float.parseFloat(rgb) * 255);

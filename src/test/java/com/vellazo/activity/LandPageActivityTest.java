@@ -78,6 +78,14 @@ public class LandPageActivityTest {
     }
 
     @Test
+    public void buttonColourWrittenWithSpacesStillShowsThePage() throws Exception {
+        backend.state.seed.landingPages.get(0).getAsJsonObject().addProperty("buttomButtonBackgroundStyle", "rgba(46, 111, 216, 0.5)");
+        LandPageActivity page = clicked("1", "1");
+        assertEquals(2, ((LinearLayout) page.findViewById(R.id.landpage_content)).getChildCount());
+        assertEquals(0x7F2E6FD8, ((ColorDrawable) page.findViewById(R.id.landpage_btn_bg).getBackground()).getColor());
+    }
+
+    @Test
     public void gameAndCampaignPagesOpenTheirUrls() throws Exception {
         Intent game = next(clicked("2", "0"));
         assertEquals(DiscaversActivity.class.getName(), game.getComponent().getClassName());
