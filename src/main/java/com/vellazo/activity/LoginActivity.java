@@ -84,8 +84,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initView() {
-        loginPwdFragment = new LoginPwdFragment();
-        loginSMSFragment = new LoginSMSFragment();
+        // After recreation the pager restores its old fragments, so reuse those if present.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginPwdFragment) {
+                loginPwdFragment = (LoginPwdFragment) f;
+            } else if (f instanceof LoginSMSFragment) {
+                loginSMSFragment = (LoginSMSFragment) f;
+            }
+        }
+        if (loginPwdFragment == null) {
+            loginPwdFragment = new LoginPwdFragment();
+        }
+        if (loginSMSFragment == null) {
+            loginSMSFragment = new LoginSMSFragment();
+        }
         //viewpager添加内容
         fragmentList.add(loginPwdFragment);
         fragmentList.add(loginSMSFragment);
@@ -173,8 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (logintype == 1) {
 
                         // Fields come straight from the fragments' views. Any exception while
-                        // reading or validating is swallowed by the catch below, and the tap then
-                        // does nothing.
+                        // reading or validating is caught below and shown to the user as a toast.
                         String loginpwd_et_phone = loginPwdFragment.loginpwdEtPhone.getText().toString().trim();
                         String loginpwd_et_pin = loginPwdFragment.loginpwdEtPin.getText().toString().trim();
                         // Emptiness is checked before format, so an empty number gets the "enter
@@ -220,6 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }
                 } catch (Exception e) {
+                    showToast(getResources().getString(R.string.error));
                 }
                 break;
             case R.id.login_register:

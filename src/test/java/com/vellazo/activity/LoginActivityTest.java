@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.vellazo.Launcher;
 import com.vellazo.R;
 import com.vellazo.TestSupport;
 import com.vellazo.util.SharedPreferencesUtil;
@@ -74,6 +75,16 @@ public class LoginActivityTest {
         type(login, R.id.loginpwd_et_pin, "Test1234");
         click(login, R.id.login_btn);
         assertLoggedIn(login, "13911110001");
+    }
+
+    @Test
+    public void passwordLoginAfterTheScreenIsRecreated() throws Exception {
+        loginScreen("13911110004");
+        Activity login = Launcher.current.recreate().get();
+        type(login, R.id.loginpwd_et_phone, "13911110004");
+        type(login, R.id.loginpwd_et_pin, "Test1234");
+        click(login, R.id.login_btn);
+        assertLoggedIn(login, "13911110004");
     }
 
     @Test
