@@ -223,6 +223,7 @@ public class LuckyDrawActivity extends BaseActivity {
                     luckprize_code_left.setVisibility(View.VISIBLE);
 
                     luckprize_bag_left.setVisibility(View.VISIBLE);
+                    luckprize_bag_right.setVisibility(View.VISIBLE);
                     luckprize_bag_middle.setVisibility(View.GONE);
 
 
