@@ -197,9 +197,10 @@ public class NameCardHolder2Activity extends BaseActivity {
     //卡盒列表
     public void nameCardList() {
         // Both lists are emptied before the request, so a repeated reload never duplicates cards.
-        // If the answer has no cards, they stay empty and nothing else below runs.
+        // If the answer has no cards, they stay empty and the empty-state text is shown.
         mBeans.clear();
         topmBeans.clear();
+        adapter.notifyDataSetChanged();
         Map<String, String> maps = new HashMap<>();
         // Only the first page of up to 100 cards is asked for. An empty cardName asks for every
         // card.
@@ -234,7 +235,7 @@ public class NameCardHolder2Activity extends BaseActivity {
                         nameholderSortBean.phonenum = list.get(i).getCertificatePhoneNumber();
                         // The first spell is taken from the first character of the holder name,
                         // with the pin flag passed along. The side bar index matches against it.
-                        nameholderSortBean.fisrtSpell = PinyinUtils.getFirstSpell(nameholderSortBean.holder_name.substring(0, 1), nameholderSortBean.istop);
+                        nameholderSortBean.fisrtSpell = PinyinUtils.getFirstSpell(TextUtils.isEmpty(nameholderSortBean.holder_name) ? "" : nameholderSortBean.holder_name.substring(0, 1), nameholderSortBean.istop);
                         nameholderSortBean.imgUrl = list.get(i).getThumbImgUrl();
                         // Cards with isPrecedence 1 are gathered apart from the rest before being
                         // put back into mBeans.
@@ -251,6 +252,9 @@ public class NameCardHolder2Activity extends BaseActivity {
                         mBeans.add(topmBeans.get(j));
                     }
                     Collections.sort(mBeans, new NameholderSortBean.PinyinComparator());
+                    adapter.notifyDataSetChanged();
+                } else {
+                    nameCardHolderNoTv.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
                 }
             }
