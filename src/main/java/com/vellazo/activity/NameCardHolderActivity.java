@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,8 @@ public class NameCardHolderActivity extends BaseActivity {
 
     /**
      * page is the last page number requested. loadmore becomes "last" once a response holds fewer
-     * than 10 rows, and only the refresh listener clears it again.
+     * than 10 rows, and each fresh load of page 1 clears it again, with the footer's no-more-data
+     * state.
      */
     int page = 1;
     private String loadmore = "";
@@ -145,6 +147,8 @@ public class NameCardHolderActivity extends BaseActivity {
                     String et = nameCardHolderSearchEt.getText().toString().trim();
                     if (!TextUtils.isEmpty(et)) {
                         page = 1;
+                        loadmore = "";
+                        nameCardHolderRefresh.setNoMoreData(false);
                         nameCardList("1", et, "");
                     }
                     return true;
@@ -189,6 +193,7 @@ public class NameCardHolderActivity extends BaseActivity {
                 Log.e("nameCardList", data);
                 NameCardlistBean bean = GsonUtil.GsonToBean(data, NameCardlistBean.class);
                 List<NameCardlistBean.DataBean.ListBean> list = bean.getData().getList();
+                if (list == null) list = new ArrayList<>();
 
                 // Here page is the String parameter, which shadows the int field of the same name.
                 if ("1".equals(page)) {
@@ -220,6 +225,7 @@ public class NameCardHolderActivity extends BaseActivity {
 
             @Override
             public void Error(String error) {
+                if ("LoadMore".equals(str)) NameCardHolderActivity.this.page--;
                 showToast(error);
             }
         }, getString(R.string.loading)).isShowMsg(false);
@@ -300,7 +306,10 @@ public class NameCardHolderActivity extends BaseActivity {
             public void Success(String data) {
                 Log.e("topping", data);
                 // This reloads page 1 unfiltered so the new order shows. The page and loadmore
-                // fields are left unchanged.
+                // fields are reset first.
+                page = 1;
+                loadmore = "";
+                nameCardHolderRefresh.setNoMoreData(false);
                 nameCardList("1", "", "");
             }
 
@@ -323,7 +332,10 @@ public class NameCardHolderActivity extends BaseActivity {
                 Log.e("cancelCardCollect", data);
                 showToast(getString(R.string.deleted));
                 // After deleting, this reloads page 1 unfiltered. The page and loadmore fields are
-                // left unchanged.
+                // reset first.
+                page = 1;
+                loadmore = "";
+                nameCardHolderRefresh.setNoMoreData(false);
                 nameCardList("1", "", "");
             }
 
