@@ -74,6 +74,7 @@ public class NameCardSeachActivity2 extends BaseActivity {
      */
     private final int DEFAULT_RECORD_NUMBER = 8;
     private List<String> recordList = new ArrayList<>();
+    private boolean layoutListenerAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,9 @@ public class NameCardSeachActivity2 extends BaseActivity {
     @Override
     protected void initData() {
         // user_phoneNum must already be set here, since the dao is keyed by it.
-        mRecordsDao = new RecordsDao(this, user_phoneNum);
+        if (mRecordsDao == null) {
+            mRecordsDao = new RecordsDao(this, user_phoneNum);
+        }
         // The result arrives later on the main thread, after initData returns. By then
         // mRecordsAdapter below exists.
         getdata();
@@ -153,6 +156,8 @@ public class NameCardSeachActivity2 extends BaseActivity {
         });
 
         // Runs after every layout pass of the tag list.
+        if (!layoutListenerAdded) {
+            layoutListenerAdded = true;
         tagFlowLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -162,6 +167,7 @@ public class NameCardSeachActivity2 extends BaseActivity {
                     }
                 }
         );
+        }
 
         nameCardHolderCancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +213,7 @@ public class NameCardSeachActivity2 extends BaseActivity {
         });
 
         // Any change in the dao reruns initData. That reloads history, and also rebuilds the
-        // adapter and sets every listener again.
+        // adapter and sets every listener again except the layout listener.
         mRecordsDao.setNotifyDataChanged(new RecordsDao.NotifyDataChanged() {
             @Override
             public void notifyDataChanged() {
