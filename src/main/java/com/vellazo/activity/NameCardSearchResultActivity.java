@@ -150,7 +150,7 @@ public class NameCardSearchResultActivity extends BaseActivity {
                         nameholderSortBean.phonenum = mlistdata.get(f).getCertificatePhoneNumber();
                         // The first character of the holder name and the top flag produce the
                         // spell key used for grouping and sorting.
-                        nameholderSortBean.fisrtSpell = PinyinUtils.getFirstSpell(nameholderSortBean.holder_name.substring(0, 1), nameholderSortBean.istop);
+                        nameholderSortBean.fisrtSpell = PinyinUtils.getFirstSpell(TextUtils.isEmpty(nameholderSortBean.holder_name) ? "" : nameholderSortBean.holder_name.substring(0, 1), nameholderSortBean.istop);
 
                         nameholderSortBean.imgUrl = mlistdata.get(f).getThumbImgUrl();
                         mBeans.add(nameholderSortBean);
