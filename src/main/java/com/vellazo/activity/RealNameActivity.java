@@ -166,6 +166,7 @@ public class RealNameActivity extends BaseActivity implements eIDListener {
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            showToast(getString(R.string.idnum_error));
                         }
                     }
                 }
