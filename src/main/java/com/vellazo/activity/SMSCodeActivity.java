@@ -45,6 +45,7 @@ public class SMSCodeActivity extends BaseActivity {
      * other value validates against the reset-password endpoint.
      */
     private String types;
+    private CountDownTimerUtils1 mCountDownTimerUtils;
 
     @Override
     protected int initLayout() {
@@ -55,6 +56,14 @@ public class SMSCodeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -83,7 +92,7 @@ public class SMSCodeActivity extends BaseActivity {
         });
         // 120000 ms total with 1000 ms ticks, i.e. 120 ticks over two minutes, driving the
         // smscodeAgain label. Started on entry so the countdown runs at once.
-        CountDownTimerUtils1 mCountDownTimerUtils = new CountDownTimerUtils1(this, smscodeAgain, 120000, 1000);
+        mCountDownTimerUtils = new CountDownTimerUtils1(this, smscodeAgain, 120000, 1000);
         mCountDownTimerUtils.start();
         verifyCodeView.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
             @Override
@@ -154,9 +163,10 @@ public class SMSCodeActivity extends BaseActivity {
                         // label as it was.
                         if ("SUCCESS".equals(sMSCodeBean.getResult())) {
                             showToast(getResources().getString(R.string.smscode_sent));
-                            // A new timer is created for each successful resend; the one started
-                            // in initView is not cancelled here.
-                            CountDownTimerUtils1 mCountDownTimerUtils = new CountDownTimerUtils1(SMSCodeActivity.this, smscodeAgain, 120000, 1000);
+                            // A new timer is created for each successful resend; the previous
+                            // one is cancelled first.
+                            mCountDownTimerUtils.cancel();
+                            mCountDownTimerUtils = new CountDownTimerUtils1(SMSCodeActivity.this, smscodeAgain, 120000, 1000);
                             mCountDownTimerUtils.start();
                         } else {
                             showToast(sMSCodeBean.getResultDetail());
@@ -185,7 +195,8 @@ public class SMSCodeActivity extends BaseActivity {
                         SMSCodeBean sMSCodeBean = GsonUtil.GsonToBean(response.body(), SMSCodeBean.class);
                         if ("SUCCESS".equals(sMSCodeBean.getResult())) {
                             showToast(getResources().getString(R.string.smscode_sent));
-                            CountDownTimerUtils1 mCountDownTimerUtils = new CountDownTimerUtils1(SMSCodeActivity.this, smscodeAgain, 120000, 1000);
+                            mCountDownTimerUtils.cancel();
+                            mCountDownTimerUtils = new CountDownTimerUtils1(SMSCodeActivity.this, smscodeAgain, 120000, 1000);
                             mCountDownTimerUtils.start();
                         } else {
                             showToast(sMSCodeBean.getResultDetail());
@@ -203,7 +214,7 @@ public class SMSCodeActivity extends BaseActivity {
      * Phone and code are sent as path segments, e.g. code 123456 gives validateAppRegisterSmsCode
      * + phone + "/123456".
      */
-    public void textcode(final String phone, String code) {//校验注册验证码
+    public void textcode(final String phone, final String code) {//校验注册验证码
         OkGo.<String>get(CommonUrl.validateAppRegisterSmsCode + phone + "/" + code)
                 .tag(this)
                 .cacheKey("cachekey")
@@ -215,11 +226,11 @@ public class SMSCodeActivity extends BaseActivity {
                         SMSCodeBean sMSCodeBean = GsonUtil.GsonToBean(response.body(), SMSCodeBean.class);
                         if ("SUCCESS".equals(sMSCodeBean.getResult())) {
                             // Phone, code and flow are forwarded so the password screen can submit
-                            // the verified code with the right flow. The code is read from the
-                            // view again when the response arrives.
+                            // the verified code with the right flow. The code forwarded is the
+                            // one that was sent for checking.
                             Intent intent = new Intent(SMSCodeActivity.this, RegisterPwdActivity.class);//下一步设置密码
                             intent.putExtra("phone", phone);
-                            intent.putExtra("smscode", verifyCodeView.getEditContent());
+                            intent.putExtra("smscode", code);
                             intent.putExtra("types", types);
                             startActivity(intent);
                             // Finished so that Back from the password screen skips this one.
@@ -242,7 +253,7 @@ public class SMSCodeActivity extends BaseActivity {
      * Reset-password check. It leads to the same RegisterPwdActivity, and only the forwarded types
      * tells the two flows apart.
      */
-    public void textcode2(final String phone, String code) {//忘记密码
+    public void textcode2(final String phone, final String code) {//忘记密码
         OkGo.<String>get(CommonUrl.validateResetPwdSmsCode + phone + "/" + code)
                 .tag(this)
                 .cacheKey("cachekey")
@@ -255,7 +266,7 @@ public class SMSCodeActivity extends BaseActivity {
                         if ("SUCCESS".equals(sMSCodeBean.getResult())) {
                             Intent intent = new Intent(SMSCodeActivity.this, RegisterPwdActivity.class);//下一步设置密码
                             intent.putExtra("phone", phone);
-                            intent.putExtra("smscode", verifyCodeView.getEditContent());
+                            intent.putExtra("smscode", code);
                             intent.putExtra("types", types);
                             startActivity(intent);
                             finish();
