@@ -74,6 +74,7 @@ public class StartActivity extends BaseActivity implements CustomAdapt {
     private boolean isCheckPrivacy;//是否同意了隐私政策
     private String SP_PRIVACY = "sp_privacy";//存储是否同意隐私协议的key
     private String SP_VERSION_CODE = "sp_version_code";//存储版本号的key
+    private CountDownTimer timer;
 
     @Override
     protected void onResume() {
@@ -90,7 +91,7 @@ public class StartActivity extends BaseActivity implements CustomAdapt {
     public void islogin() {
         // The timer is used only for onFinish, so comein runs once, about 1000 ms after start.
         // onTick has nothing to do.
-        new CountDownTimer(1000,1000){
+        timer = new CountDownTimer(1000,1000){
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -299,8 +300,9 @@ public class StartActivity extends BaseActivity implements CustomAdapt {
                 String url = urlSpan.getURL();
                 if (url.indexOf("https://") == 0) {
                     CustomUrlSpan customUrlSpan = new CustomUrlSpan(StartActivity.this, url);
-                    // The CustomUrlSpan is added to a copy, so the original URLSpans stay in the
-                    // text as well.
+                    // The CustomUrlSpan is added to a copy, and the original URLSpan is removed
+                    // from that copy.
+                    spannableStringBuilder.removeSpan(urlSpan);
                     spannableStringBuilder.setSpan(customUrlSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -368,6 +370,9 @@ public class StartActivity extends BaseActivity implements CustomAdapt {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
+import com.vellazo.Launcher;
 import com.vellazo.R;
 import com.vellazo.util.SPUtil;
 import com.vellazo.util.SharedPreferencesUtil;
@@ -75,6 +76,15 @@ public class StartActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         waitOneSecond();
         assertEquals(".activity.MainActivity", nextName());
+    }
+
+    @Test
+    public void closingTheStartScreenBeforeItsWaitOpensNothing() {
+        SPUtil.put(RuntimeEnvironment.getApplication(), "sp_privacy", true);
+        start(intent()).get().finish();
+        Launcher.current.pause().stop().destroy();
+        waitOneSecond();
+        assertNull(nextName());
     }
 
     /**
