@@ -122,6 +122,7 @@ public class SyncDataActivity extends BaseActivity {
 
     //设置其他数字证书同步
     public void isSyncOtherCert() {
+        final int requested = isSyncCert;
         PostUtils.getInstance().doget1(this, CommonUrl.isSyncOtherCert, token,"isSyncCert",isSyncCert,
                 new PostUtils.OnPostListener() {
                     @Override
@@ -140,6 +141,7 @@ public class SyncDataActivity extends BaseActivity {
                     @Override
                     public void Error(String s) {
                         showToast(s);
+                        SyncDataSwitch.setChecked(requested != 1);
                     }
                 }, "").isShowMsg(false);
     }
