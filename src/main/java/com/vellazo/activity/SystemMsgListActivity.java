@@ -81,6 +81,9 @@ public class SystemMsgListActivity extends BaseActivity {
                 // The list is cleared and page reset before the request. The old items are gone
                 // even if the request fails.
                 msglist.clear();
+                if (systemMsgRecycler.getAdapter() != null) {
+                    systemMsgRecycler.getAdapter().notifyDataSetChanged();
+                }
                 page=1;
                 systemmsg("1", "Refresh");
 
@@ -138,8 +141,10 @@ public class SystemMsgListActivity extends BaseActivity {
                         }
                         if (msglist != null && msglist.size() > 0) {
                             systemMsgNoTv.setVisibility(View.GONE);
+                        } else {
+                            systemMsgNoTv.setVisibility(View.VISIBLE);
                         }
-                        // A new adapter over the whole msglist is set on every response.
+                        // The adapter over the whole msglist is set once and refreshed on later responses.
                         showList(msglist);
                         if ("Refresh".equals(type)) {
                             systemMsgRefresh.finishRefresh(true);
@@ -149,6 +154,13 @@ public class SystemMsgListActivity extends BaseActivity {
                     @Override
                     public void Error(String s) {
                         showToast(s);
+                        if ("LoadMore".equals(type)) {
+                            page--;
+                            systemMsgRefresh.finishLoadMore(false);
+                        }
+                        if ("Refresh".equals(type)) {
+                            systemMsgRefresh.finishRefresh(false);
+                        }
                     }
 
                 }
@@ -158,6 +170,10 @@ public class SystemMsgListActivity extends BaseActivity {
 
     public void showList(List<SystemMsgBean.DataBean.ListBean> list) {
 
+        if (systemMsgRecycler.getAdapter() != null) {
+            systemMsgRecycler.getAdapter().notifyDataSetChanged();
+            return;
+        }
         SystemMsgAdapter adapter = new SystemMsgAdapter(this, list);
         systemMsgRecycler.setLayoutManager(new LinearLayoutManager(this));
         systemMsgRecycler.setAdapter(adapter);
