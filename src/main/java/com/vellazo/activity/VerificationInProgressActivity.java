@@ -52,6 +52,7 @@ public class VerificationInProgressActivity extends BaseActivity {
 
   private Timer timer;
   private GifDrawable gifDrawable;
+  private boolean resultHandled;
 
   /**
    * The no-arg Handler uses the looper of the thread that creates it, here the main thread. So
@@ -176,6 +177,13 @@ public class VerificationInProgressActivity extends BaseActivity {
         Log.e("checkresult",s);
         CheckresultBean checkresultBean = GsonUtil.GsonToBean(s, CheckresultBean.class);
         String checkResult = checkresultBean.getData().getCheckResult();
+        if (!"wait".equals(checkResult)){
+          // only the first final reply opens a result screen
+          if (resultHandled){
+            return;
+          }
+          resultHandled = true;
+        }
         if ("wait".equals(checkResult)){
           // still pending, keep polling
         }else if ("success".equals(checkResult)){

@@ -2,9 +2,11 @@ package com.vellazo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.vellazo.activity.ScanFlows.next;
 import static com.vellazo.activity.ScanFlows.open;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -101,6 +103,19 @@ public class CertificateVerificationTest {
         LinearLayout more = success.findViewById(R.id.success_more_ll);
         assertEquals(2, more.getChildCount());
         assertEquals("计算机科学与技术", ((TextView) more.getChildAt(0).findViewById(R.id.certificate_value_tv)).getText().toString());
+    }
+
+    /** D2: replies to polls still under way when the answer came open no second result screen. */
+    @Test
+    public void lateRepliesOpenNoSecondResultScreen() throws Exception {
+        VerificationInProgressActivity progress = askToVerify();
+        ScanFlows.answer(backend, owner, "1");
+        int replies = ShadowLog.getLogsForTag("checkresult").size();
+        progress.checkresult();
+        progress.checkresult();
+        TestSupport.await(() -> ShadowLog.getLogsForTag("checkresult").size() >= replies + 2);
+        assertEquals(VerificationResultsSuccessActivity.class.getName(), next(progress).getComponent().getClassName());
+        assertNull(shadowOf(progress).getNextStartedActivity());
     }
 
     @Test
