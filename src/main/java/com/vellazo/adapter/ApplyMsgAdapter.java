@@ -57,8 +57,9 @@ public class ApplyMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Counts type-2 binds for the adapter's lifetime and is never reset. Only while it is 0 does a
-     * bound type-2 row keep applymsg2tv as inflated; every later type-2 bind hides it.
+     * Counts type-2 binds for the adapter's lifetime and is never reset; the header no longer
+     * depends on it. applymsg2tv is shown only on the first type-2 row in data and hidden on every
+     * other type-2 row.
      */
     int flag = 0;
 
@@ -113,9 +114,11 @@ public class ApplyMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         } else {
-            if (flag > 0) {
-                ((ViewHolder2) holder).applymsg2tv.setVisibility(View.GONE);
+            int firstType2 = 0;
+            while (firstType2 < data.size() && data.get(firstType2).getStatus() == 4) {
+                firstType2++;
             }
+            ((ViewHolder2) holder).applymsg2tv.setVisibility(position == firstType2 ? View.VISIBLE : View.GONE);
             ViewHolder2 holder1 = (ViewHolder2) holder;
             holder1.applymsg2_tvtype.setText(data.get(position).getStatusMsg());
             // Colour is set only for the three known status texts. Any other text keeps whatever

@@ -235,6 +235,21 @@ public class MessagesTest {
     }
 
     @Test
+    public void handledHeaderStaysOnTheFirstHandledRowAfterAnAnswer() throws Exception {
+        ask(tokenB, certOf(A, 2));
+        refuseAll(tokenA);
+        ask(tokenB, certOf(A, 5));
+        ApplyMsgListActivity activity = Robolectric.buildActivity(ApplyMsgListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.applyMsg_recycler);
+        await(() -> count(list) == 2);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.item_applymsg2_tv).getVisibility());
+        row(list, 0).findViewById(R.id.item_applyMsg1_refuse).performClick();
+        await(() -> count(list) == 2 && list.getAdapter().getItemViewType(0) == 2);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.item_applymsg2_tv).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.item_applymsg2_tv).getVisibility());
+    }
+
+    @Test
     public void afterAnAnswerLoadMoreFetchesTheSecondPage() throws Exception {
         for (int i = 0; i < 11; i++) ask(tokenB, certOf(A, 2));
         ApplyMsgListActivity activity = Robolectric.buildActivity(ApplyMsgListActivity.class).setup().get();
