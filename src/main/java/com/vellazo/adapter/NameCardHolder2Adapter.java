@@ -140,7 +140,7 @@ public class NameCardHolder2Adapter extends RecyclerView.Adapter<NameCardHolder2
                     mItemClickListener.onItemClick(position);
                 }
             });
-        }
+        } else {
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -152,6 +152,7 @@ public class NameCardHolder2Adapter extends RecyclerView.Adapter<NameCardHolder2
                 context.startActivity(intent);
             }
         });
+        }
 
     }
 
