@@ -118,7 +118,7 @@ public class NameCardSeachResoultAdapter extends RecyclerView.Adapter<NameCardSe
                     mItemClickListener.onItemClick(position);
                 }
             });
-        }
+        } else {
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +130,7 @@ public class NameCardSeachResoultAdapter extends RecyclerView.Adapter<NameCardSe
                 context.startActivity(intent);
             }
         });
+        }
 
     }
 
