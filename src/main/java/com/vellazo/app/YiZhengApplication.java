@@ -52,6 +52,12 @@ public class YiZhengApplication extends Application implements IApp, CameraXConf
     public static List<LivenessTypeEnum> livenessList = new ArrayList<>(); // 需要检测的动作活体列表
     public static boolean isLivenessRandom = true;                // 是否开启动作活体随机
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         //程序的入口
         super.onCreate();
@@ -61,7 +67,6 @@ public class YiZhengApplication extends Application implements IApp, CameraXConf
         CaocConfig.Builder.create().eventListener(new CustomEventListener()).apply();
         // getinstance returns null until this runs.
         app = this;
-        MultiDex.install(this);
         // The privacy flag is read only here, so a change takes effect on the next process start.
         // Analytics and the X5 setup below run only when it is true.
         isCheckPrivacy = (boolean) SPUtil.get(app, "sp_privacy", false);
