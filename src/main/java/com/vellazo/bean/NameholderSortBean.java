@@ -36,7 +36,9 @@ public class NameholderSortBean  implements Serializable {
         public int compare(NameholderSortBean o1, NameholderSortBean o2) {
             // "☆" entries sort before all others and "#" entries after all others. Every remaining
             // pair uses plain String order. fisrtSpell must be non-null on both sides.
-            if(o1.fisrtSpell.equals("☆")){
+            if(o1.fisrtSpell.equals(o2.fisrtSpell)){
+                return 0;
+            }else if(o1.fisrtSpell.equals("☆")){
                 return -1;
             }else if(o2.fisrtSpell.equals("☆")){
                 return 1;

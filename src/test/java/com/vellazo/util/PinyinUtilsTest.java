@@ -43,4 +43,11 @@ public class PinyinUtilsTest {
         Collections.sort(byName, new NameholderSortBean.ComparatorPY());
         assertEquals(Arrays.asList("L:Li Lei", "L:李四", "Z:张三"), names(byName));
     }
+
+    @Test
+    public void cardsOfOneGroupCompareEqual() {
+        NameholderSortBean.PinyinComparator comparator = new NameholderSortBean.PinyinComparator();
+        assertEquals(0, comparator.compare(holder("8号客服", 0), holder("9号客服", 0)));
+        assertEquals(0, comparator.compare(holder("王五", 1), holder("张三", 1)));
+    }
 }
