@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,11 +122,14 @@ public class BusinessCardFragment extends Fragment {
                 Log.e("businessCardList", msg);
                 BusinessCardlistBean bean = GsonUtil.GsonToBean(msg, BusinessCardlistBean.class);
                 List<BusinessCardlistBean.DataBean.ListBean> list = bean.getData().getList();
+                if (list == null) list = new ArrayList<>();
                 // Here page is the String parameter, not the int field. The empty-list text is
                 // only made visible for page 1, never for later pages.
                 if ("1".equals(page)) {
                     if (list == null || list.size() == 0) {
                         businessCardNoTv.setVisibility(View.VISIBLE);
+                    } else {
+                        businessCardNoTv.setVisibility(View.GONE);
                     }
                 }
                 // A short page marks the end, so 7 rows on page 3 means page 4 is never asked for.
@@ -148,6 +152,7 @@ public class BusinessCardFragment extends Fragment {
 
             @Override
             public void Error(String msg) {
+                if ("LoadMore".equals(type)) BusinessCardFragment.this.page--;
                 activity.showToast(msg);
             }
         }, "").isShowMsg(false);
