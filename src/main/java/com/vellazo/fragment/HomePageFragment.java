@@ -632,11 +632,12 @@ public class HomePageFragment extends ImmersionFragment {
                                 View myDialog = getLayoutInflater().inflate(R.layout.luckbag_dialog, null);
                                 ImageView luck_bag_receive = (ImageView) myDialog.findViewById(R.id.luck_bag_receive);
                                 ImageView luck_bag_close = (ImageView) myDialog.findViewById(R.id.luck_bag_close);
-                                if (luckdialog == null) {
-                                    luckdialog = new MyDialog(activity, 0, 0, myDialog, R.style.MyDialog);
-                                    luckdialog.setCancelable(true);
-                                    luckdialog.show();
+                                if (luckdialog != null) {
+                                    luckdialog.dismiss();
                                 }
+                                luckdialog = new MyDialog(activity, 0, 0, myDialog, R.style.MyDialog);
+                                luckdialog.setCancelable(true);
+                                luckdialog.show();
                                 luck_bag_receive.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

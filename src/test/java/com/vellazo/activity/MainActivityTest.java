@@ -144,6 +144,17 @@ public class MainActivityTest {
         assertFalse(bag.isShowing());
     }
 
+    /** B7: the lucky bag, once closed, pops up again when the home tab comes back while the event is open. */
+    @Test
+    public void luckyBagPopsUpAgainOnReturn() throws Exception {
+        launchMain();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.luck_bag_close).performClick();
+        current.pause().resume();
+        await(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void recentlyUsedCertificateOpensItsDetail() throws Exception {
         Backend.Cert cert = backend.state.certs.stream().filter(c -> c.certificateName.equals("学士学位证书")).findFirst().get();
