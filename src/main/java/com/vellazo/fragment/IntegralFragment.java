@@ -94,8 +94,8 @@ public class IntegralFragment extends ImmersionFragment {
     }
 
     private void initTab() {
-        // The pages are held by the activity's fragment manager.
-        fragmentPagerAdapter = new IntegralFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        // The pages are held by this fragment's child fragment manager.
+        fragmentPagerAdapter = new IntegralFragmentPagerAdapter(getChildFragmentManager());
         namecardsTabVp.setAdapter(fragmentPagerAdapter);
         // Tab titles come from the pager adapter.
         namecardsTab.setupWithViewPager(namecardsTabVp);
