@@ -41,6 +41,7 @@ public class LoginSMSFragment extends Fragment {
     private LoginActivity activity;
     @BindView(R.id.login_et_sms)
     public EditText loginEtSms;
+    private CountDownTimerUtils countDownTimerUtils;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -90,6 +91,10 @@ public class LoginSMSFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // The view may be gone by the time an answer already on its way arrives.
+                        if (!isAdded() || loginsmsBtn == null) {
+                            return;
+                        }
                         String s = response.body();
                         Log.e("smsfragment", response.toString());
                         SMSCodeBean smsCodeBean = GsonUtil.GsonToBean(response.body(), SMSCodeBean.class);
@@ -99,7 +104,7 @@ public class LoginSMSFragment extends Fragment {
                             activity.showToast(getResources().getString(R.string.smscode_sent));
                             // The countdown lasts 120 * 1000 = 120000 ms and ticks every 1000 ms,
                             // which gives 120 ticks on loginsmsBtn.
-                            CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(getActivity(), loginsmsBtn, 120 * 1000, 1000);
+                            countDownTimerUtils = new CountDownTimerUtils(getActivity(), loginsmsBtn, 120 * 1000, 1000);
                             countDownTimerUtils.start();
                         } else {
                             activity.showToast(smsCodeBean.getResultDetail());
@@ -109,7 +114,9 @@ public class LoginSMSFragment extends Fragment {
 
                     @Override
                     public void onError(Response<String> response) {
-
+                        if (isAdded()) {
+                            activity.showToast(getResources().getString(R.string.smscode_sent_error));
+                        }
                     }
                 });
     }
@@ -123,6 +130,10 @@ public class LoginSMSFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
         unbinder.unbind();
     }
 }
