@@ -227,9 +227,8 @@ public class NameCardHolderFragment extends Fragment {
                             namecard_bean.holder_name = list.get(i).getCertificateHolderName();
                             namecard_bean.name_py = PinyinUtils.getPinYin(namecard_bean.holder_name);
                             namecard_bean.phonenum = list.get(i).getCertificatePhoneNumber();
-                            // holder_name needs at least one character here. Otherwise substring
-                            // throws, and the catch below drops this whole response.
-                            namecard_bean.fisrtSpell = PinyinUtils.getFirstSpell(namecard_bean.holder_name.substring(0, 1), namecard_bean.istop);
+                            // An empty holder_name gives "", which files an unpinned card under "#".
+                            namecard_bean.fisrtSpell = PinyinUtils.getFirstSpell(TextUtils.isEmpty(namecard_bean.holder_name) ? "" : namecard_bean.holder_name.substring(0, 1), namecard_bean.istop);
                             namecard_bean.imgUrl = list.get(i).getThumbImgUrl();
                             namecard_bean.head_icon = list.get(i).getReceiveIcon();
                             // Pinned cards go straight into mBeans in server order. The rest are
@@ -258,6 +257,7 @@ public class NameCardHolderFragment extends Fragment {
                             adapter.loadMore(mBeans);
                         }
                         adapter.notifyDataSetChanged();
+                        nameCardHolderNoTv.setVisibility(View.GONE);
 
                     } else {
                         // With no cards, an existing adapter still receives the empty list, so

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -141,6 +142,29 @@ public class NameCardHolderTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(3, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void namelessCardIsListedUnderHash() throws Exception {
+        collect("李四", 0);
+        collect("", 0);
+        RecyclerView list = openHolder(2);
+        assertEquals("李四", name(row(list, 0)));
+        assertEquals("#", ((TextView) row(list, 1).findViewById(R.id.item_namecard_letter_tv)).getText().toString());
+    }
+
+    @Test
+    public void emptyHolderTextGoesWhenACardArrives() throws Exception {
+        ActivityController<NameCardsActivity> screen = Robolectric.buildActivity(NameCardsActivity.class,
+                new Intent().putExtra("Id", 0)).setup();
+        ((TabLayout) screen.get().findViewById(R.id.namecards_tab)).getTabAt(1).view.performClick();
+        View none = screen.get().findViewById(R.id.nameCardHolder_no_tv);
+        await(() -> none.getVisibility() == View.VISIBLE);
+        collect("李四", 0);
+        screen.pause().resume();
+        RecyclerView list = screen.get().findViewById(R.id.nameCardHolder_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, none.getVisibility());
     }
 
     private static TextView toppingItem(RecyclerView list, int position) throws Exception {
