@@ -188,7 +188,7 @@ public class CommonUrl {
     public static String lucky_cdkeys = BASE_URL1+ "lucky/cdkeysTongdun";
 
     //获取积分接口
-    public static String getPointAccount = BASE_URL1+ "/getPointAccount";
+    public static String getPointAccount = BASE_URL1+ "getPointAccount";
 
     //游戏接口
     public static String selectBannerData = BASE_URL1+ "award/activity/selectBannerData";
