@@ -165,8 +165,11 @@ public class PostUtils {
                             }
                         } catch (Exception e) {
                             // Any exception from parsing or from the listener ends up here. It is
-                            // logged and dropped, and the caller gets neither Success nor Error.
+                            // logged and reported to the listener through Error.
                             Log.e("", e.toString());
+                            if (onPostListener != null) {
+                                onPostListener.Error(message);
+                            }
                         }
                     }
 
@@ -255,7 +258,10 @@ public class PostUtils {
                                 }
                             }
                         } catch (Exception e) {
-
+                            Log.e("", e.toString());
+                            if (onPostListener != null) {
+                                onPostListener.Error(message);
+                            }
                         }
                     }
 
@@ -588,7 +594,7 @@ public class PostUtils {
                         super.onError(response);
                         String data = response.body();
                         String message = response.message();
-                        Log.e("onError:", message);
+                        Log.e("onError:", "" + message);
                         // Passes OkGo's response message rather than the localized generic error.
                         onPostListener.Error(message);
                     }

@@ -147,6 +147,19 @@ public class PostUtilsTest {
     }
 
     @Test
+    public void unreadableAnswerReachesErrorWithTheGenericText() throws Exception {
+        answers.put("/page", "<html>502 Bad Gateway</html>");
+        PostUtils.getInstance().doget(activity, url("/page"), "", new HashMap<>(), listener, "");
+        await(() -> got[1] != null);
+        assertEquals(activity.getString(R.string.error), got[1]);
+
+        got[1] = null;
+        PostUtils.getInstance().doget1(activity, url("/page"), "", "isSyncCert", 1, listener, "");
+        await(() -> got[1] != null);
+        assertEquals(activity.getString(R.string.error), got[1]);
+    }
+
+    @Test
     public void uploadsAndDownloads() throws Exception {
         answers.put("/up", "{\"result\":\"SUCCESS\",\"data\":{\"url\":\"u1\"}}");
         answers.put("/cert.pdf", "%PDF-1.4 certificate");
