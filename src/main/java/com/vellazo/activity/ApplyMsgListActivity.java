@@ -460,8 +460,13 @@ public class ApplyMsgListActivity extends BaseActivity implements eIDListener {
                     e.printStackTrace();
                 }
                 File faceFile = AppImageUtils.base64ToFile1(baseimg, imgFile);
-                filelist.add(faceFile);
-                msg_verification_face(msgid, status, filelist);
+                // null when the photo could not be written; nothing is sent then.
+                if (faceFile != null) {
+                    filelist.add(faceFile);
+                    msg_verification_face(msgid, status, filelist);
+                } else {
+                    showToast(getResources().getString(R.string.error));
+                }
             }
             // -1 equals Activity.RESULT_OK; for this request it is the liveness-failure result.
             if (requestCode == 101 && resultCode == -1) {

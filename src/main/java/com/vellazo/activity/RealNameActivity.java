@@ -279,8 +279,13 @@ public class RealNameActivity extends BaseActivity implements eIDListener {
                     e.printStackTrace();
                 }
                 File faceBase64 = AppImageUtils.base64ToFile1(base64string, imgFile);
-                filelist.add(faceBase64);
-                real(real_idnum, real_name, filelist);
+                // null when the photo could not be written; nothing is sent then.
+                if (faceBase64 != null) {
+                    filelist.add(faceBase64);
+                    real(real_idnum, real_name, filelist);
+                } else {
+                    showToast(getResources().getString(R.string.error));
+                }
 
             }
             // Result code -1 shows the liveness failure toast and sends nothing.

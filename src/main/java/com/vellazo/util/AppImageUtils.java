@@ -36,12 +36,14 @@ public class AppImageUtils {
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 
-    /** Writes the decoded Base64 bytes to file and returns it. */
+    /** Writes the decoded Base64 bytes to file and returns it, or null if writing fails. */
     public static File base64ToFile1(String base64, File file) {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(Base64.decode(base64, Base64.DEFAULT));
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
