@@ -10,8 +10,11 @@ import com.vellazo.app.YiZhengApplication;
 public class SDToast {
 
     public static void showToast(String text, int duration) {
-        final Toast toast = Toast.makeText(YiZhengApplication.getinstance(), text, Toast.LENGTH_LONG);
-        toast.show();
-        new Handler(Looper.getMainLooper()).postDelayed(toast::cancel, duration);
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> {
+            final Toast toast = Toast.makeText(YiZhengApplication.getinstance(), text, Toast.LENGTH_LONG);
+            toast.show();
+            handler.postDelayed(toast::cancel, duration);
+        });
     }
 }
