@@ -15,6 +15,8 @@ import com.vellazo.R;
  */
 public class CenterDialogView extends Dialog {
 
+    private final boolean backCancelable;
+
     public CenterDialogView(Context context, View view, boolean isCancelable, boolean isBackCancelable, int widthDp, int heightDp) {
         this(context, view, isCancelable, isBackCancelable, widthDp, heightDp, Gravity.CENTER);
     }
@@ -22,6 +24,7 @@ public class CenterDialogView extends Dialog {
     CenterDialogView(Context context, View view, boolean isCancelable, boolean isBackCancelable, int widthDp, int heightDp, int gravity) {
         super(context, R.style.MyDialog);
         setContentView(view);
+        backCancelable = isBackCancelable;
         setCancelable(isBackCancelable);
         setCanceledOnTouchOutside(isCancelable);
         float density = context.getResources().getDisplayMetrics().density;
@@ -31,5 +34,12 @@ public class CenterDialogView extends Dialog {
         params.height = (int) (heightDp * density + 0.5f);
         params.gravity = gravity;
         window.setAttributes(params);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (backCancelable) {
+            super.onBackPressed();
+        }
     }
 }
