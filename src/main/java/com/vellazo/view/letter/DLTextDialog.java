@@ -24,11 +24,12 @@ public class DLTextDialog {
      * 移除dialog
      */
     public void dismissD(){
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The showing check runs when the timer fires, 300 ms later, not at call time.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if(select_dialog!=null&&select_dialog.isShowing()){
                     select_dialog.dismiss();
                 }
