@@ -53,6 +53,7 @@ public class ChangePhone2Activity extends BaseActivity {
     private boolean issms =false;
     private boolean etphone=false;
     private boolean etsms=false;
+    private CountDownTimerUtils2 countDownTimerUtils;
 
     @Override
     protected int initLayout() {
@@ -62,6 +63,14 @@ public class ChangePhone2Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -206,7 +215,7 @@ public class ChangePhone2Activity extends BaseActivity {
 
                     // Locks the code button for 1000 * 120 = 120000 ms (two minutes), ticking
                     // every 1000 ms. Each successful request starts a new timer.
-                    CountDownTimerUtils2 countDownTimerUtils = new CountDownTimerUtils2(ChangePhone2Activity.this, changePhoneSmsTv, 1000 * 120, 1000);
+                    countDownTimerUtils = new CountDownTimerUtils2(ChangePhone2Activity.this, changePhoneSmsTv, 1000 * 120, 1000);
                     countDownTimerUtils.start();
                 }else {
                     showToast(bean.getResultDetail());
