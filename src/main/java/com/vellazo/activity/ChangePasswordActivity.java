@@ -46,10 +46,19 @@ public class ChangePasswordActivity extends BaseActivity {
     TextView titleNameBlue;
     private boolean issms;
     private String user_phoneNum,phonehide;
+    private CountDownTimerUtils2 countDownTimerUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -155,7 +164,8 @@ public class ChangePasswordActivity extends BaseActivity {
                             showToast(getResources().getString(R.string.smscode_sent));
                             // Locks the SMS button for 2 * 60 * 1000 = 120000 ms, ticking every
                             // 1000 ms.
-                            new CountDownTimerUtils2(ChangePasswordActivity.this, changePasswordSmsTv, 2 * 60 * 1000, 1000).start();
+                            countDownTimerUtils = new CountDownTimerUtils2(ChangePasswordActivity.this, changePasswordSmsTv, 2 * 60 * 1000, 1000);
+                            countDownTimerUtils.start();
                         } else {
                             showToast(smsCodeBean.getResultDetail());
                         }
