@@ -51,10 +51,19 @@ public class LogOffActivity extends BaseActivity {
      * the log-off button's enabled state untouched.
      */
     private boolean issms;
+    private CountDownTimerUtils2 countDownTimerUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -147,7 +156,7 @@ public class LogOffActivity extends BaseActivity {
                         SMSCodeBean smsCodeBean = GsonUtil.GsonToBean(result, SMSCodeBean.class);
                         if (smsCodeBean.getResult().equals("SUCCESS")) {
                             showToast("" + getResources().getString(R.string.smscode_sent));
-                            CountDownTimerUtils2 countDownTimerUtils = new CountDownTimerUtils2(LogOffActivity.this,
+                            countDownTimerUtils = new CountDownTimerUtils2(LogOffActivity.this,
                                     logoffSmsTv, 2 * 60 * 1000L, 1000L);
                             countDownTimerUtils.start();
                         } else {
