@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -152,11 +153,13 @@ public class BusinessCardActivity extends BaseActivity {
                 BusinessCardlistBean b = GsonUtil.GsonToBean(result, BusinessCardlistBean.class);
 
                 List<BusinessCardlistBean.DataBean.ListBean> list = b.getData().getList();
-                // Only the first page affects the empty-state text, and it is only ever hidden
-                // here.
+                if(list==null) list=new ArrayList<>();
+                // Only the first page affects the empty-state text.
                 if("1".equals(page)){
                     if(list!=null && list.size()>0){
                         businessCardNoTv.setVisibility(View.GONE);
+                    }else{
+                        businessCardNoTv.setVisibility(View.VISIBLE);
                     }
                 }
                 // With exactly 20 rows in total, "last" is set only after page 3 comes back empty.
@@ -180,7 +183,7 @@ public class BusinessCardActivity extends BaseActivity {
 
             @Override
             public void Error(String error) {
-
+                if("LoadMore".equals(type)) BusinessCardActivity.this.page--;
                 showToast(error);
 
             }
