@@ -202,9 +202,9 @@ public class CertificateListActivity extends BaseActivity {
                 List<CertificatelistBean.DataBean.ListBean> list = certificatelistBean.getData().getList();
 
                 // The no-result text only changes for page 1. An empty page 1 with no search text
-                // leaves it as it was.
+                // hides it.
                 if ("1".equals(page)) {
-                    if(list.size() > 0){
+                    if(list.size() > 0 || TextUtils.isEmpty(search)){
                         certificatelistNoTv.setVisibility(View.GONE);
                     }else{
                         if(!TextUtils.isEmpty(search)){
