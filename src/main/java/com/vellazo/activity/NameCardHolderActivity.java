@@ -198,8 +198,8 @@ public class NameCardHolderActivity extends BaseActivity {
                 // Here page is the String parameter, which shadows the int field of the same name.
                 if ("1".equals(page)) {
                     // The no-results hint is shown only when a search term was given. An empty
-                    // unfiltered first page leaves the hint as it was.
-                    if (list != null && list.size() > 0)
+                    // unfiltered first page hides it.
+                    if (list != null && list.size() > 0 || TextUtils.isEmpty(cardName))
                         nameCardHolderNoTv.setVisibility(View.GONE);
                     else if (!TextUtils.isEmpty(cardName)) {
                         nameCardHolderNoTv.setVisibility(View.VISIBLE);
