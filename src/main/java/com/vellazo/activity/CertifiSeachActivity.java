@@ -107,9 +107,9 @@ public class CertifiSeachActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (!TextUtils.isEmpty(user_phoneNum)) {
+        if (!TextUtils.isEmpty(user_phoneNum) && mRecordsDao == null) {
             // The store name is "certifi" followed by the user key, so each user's certificate
-            // search history is kept apart.
+            // search history is kept apart. One store serves the screen, though initData reruns.
             mRecordsDao = new RecordsDao(this, "certifi" + user_phoneNum);
         }
         // getdata()用于初始化获取tags的值
