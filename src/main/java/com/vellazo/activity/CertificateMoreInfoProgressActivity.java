@@ -47,6 +47,7 @@ public class CertificateMoreInfoProgressActivity extends BaseActivity {
     private String keys;
 
     private Timer timer;
+    private boolean resultHandled;
 
     /**
      * The timer runs on its own thread. This handler, created on the main thread, moves each tick
@@ -150,8 +151,9 @@ public class CertificateMoreInfoProgressActivity extends BaseActivity {
                 String checkResult = getmoreInfoBean.getData().getCheckResult();
                 // "wait" means the check is still pending. Nothing happens and the next tick asks
                 // again. Any result other than "wait" or "success" goes to the error screen with
-                // its raw value.
-                if (!"wait".equals(checkResult)) {
+                // its raw value. Only the first final reply opens a screen; later ones are ignored.
+                if (!"wait".equals(checkResult) && !resultHandled) {
+                    resultHandled = true;
                     if ("success".equals(checkResult)) {
                         String certificatePhoneNumber = getmoreInfoBean.getData().getCertificatePhoneNumber();
                         String certificateHolderInfo = getmoreInfoBean.getData().getCertificateHolderInfo();
