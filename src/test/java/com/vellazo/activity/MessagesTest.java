@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -234,6 +235,37 @@ public class MessagesTest {
     }
 
     @Test
+    public void handledHeaderStaysOnTheFirstHandledRowAfterAnAnswer() throws Exception {
+        ask(tokenB, certOf(A, 2));
+        refuseAll(tokenA);
+        ask(tokenB, certOf(A, 5));
+        ApplyMsgListActivity activity = Robolectric.buildActivity(ApplyMsgListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.applyMsg_recycler);
+        await(() -> count(list) == 2);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.item_applymsg2_tv).getVisibility());
+        row(list, 0).findViewById(R.id.item_applyMsg1_refuse).performClick();
+        await(() -> count(list) == 2 && list.getAdapter().getItemViewType(0) == 2);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.item_applymsg2_tv).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.item_applymsg2_tv).getVisibility());
+    }
+
+    @Test
+    public void afterAnAnswerLoadMoreFetchesTheSecondPage() throws Exception {
+        for (int i = 0; i < 11; i++) ask(tokenB, certOf(A, 2));
+        ApplyMsgListActivity activity = Robolectric.buildActivity(ApplyMsgListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.applyMsg_recycler);
+        await(() -> count(list) == 10);
+        loadMore(activity, R.id.applyMsg_refresh);
+        await(() -> count(list) == 11);
+        // Lets the footer end its load before the next one.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(list, 0).findViewById(R.id.item_applyMsg1_refuse).performClick();
+        await(() -> count(list) == 10 && list.getAdapter().getItemViewType(0) == 2);
+        loadMore(activity, R.id.applyMsg_refresh);
+        await(() -> count(list) == 11);
+    }
+
+    @Test
     public void systemNotificationsArePaged() throws Exception {
         for (int i = 0; i < 11; i++) ask(tokenA, certOf(B, 3));
         refuseAll(tokenB);
@@ -256,6 +288,22 @@ public class MessagesTest {
         await(() -> count(list) == 10);
         assertEquals("已拒绝", text(row(list, 0), R.id.item_applymsg2_tvtype));
         loadMore(activity, R.id.applyMsg_refresh);
+        await(() -> count(list) == 11);
+    }
+
+    @Test
+    public void authorisationHistoryStartsFromTheFirstPageOnReturn() throws Exception {
+        for (int i = 0; i < 11; i++) ask(tokenB, certOf(A, 2));
+        refuseAll(tokenA);
+        ActivityController<ApplyRecordListActivity> screen = Robolectric.buildActivity(ApplyRecordListActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.applyMsg_recycler);
+        await(() -> count(list) == 10);
+        loadMore(screen.get(), R.id.applyMsg_refresh);
+        await(() -> count(list) == 11);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.pause().resume();
+        await(() -> count(list) == 10);
+        loadMore(screen.get(), R.id.applyMsg_refresh);
         await(() -> count(list) == 11);
     }
 }
