@@ -50,7 +50,7 @@ public class AddCertificateActivityTest {
         login(PHONE);
     }
 
-    /** C12: two pictures uploaded, the form completed, and the driving licence shows in its group. */
+    /** Two pictures uploaded, the form completed, and the driving licence shows in its group. */
     @Test
     public void uploadCompletesCertificate() throws Exception {
         Intent intent = new Intent().putExtra("groupId", 2).putExtra("groupName", "驾驶证");

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** D5: a scanned business card is saved to the holder and verified with its owner's agreement. */
+/** A scanned business card is saved to the holder and verified with its owner's agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCardVerificationTest {
     private static Backend backend;

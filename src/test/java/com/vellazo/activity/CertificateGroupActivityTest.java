@@ -43,7 +43,7 @@ public class CertificateGroupActivityTest {
         login(PHONE);
     }
 
-    /** C1/C2: the groups, and a tap on one opens the add screen, the only certificate or the list. */
+    /** The groups, and a tap on one opens the add screen, the only certificate or the list. */
     @Test
     public void groupOpensAddDetailOrList() throws Exception {
         ActivityController<CertificateGroupActivity> controller = Robolectric.buildActivity(CertificateGroupActivity.class).setup();
@@ -79,7 +79,7 @@ public class CertificateGroupActivityTest {
         assertEquals(CertifiSeachActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** C3: the edit screen (its entry is hidden) still shows the groups, and its save button closes it. */
+    /** The edit screen (its entry is hidden) still shows the groups, and its save button closes it. */
     @Test
     public void editScreenShowsGroupsAndSaves() throws Exception {
         CertificateGroupEditActivity activity = Robolectric.buildActivity(CertificateGroupEditActivity.class).setup().get();

@@ -73,7 +73,7 @@ public class CertificateInfoActivityTest {
         degree = backend.state.certs.stream().filter(c -> c.certificateName.equals("学士学位证书")).findFirst().get();
     }
 
-    /** C7: the certificate's fields, its extra fields on demand, and the menu once it has loaded. */
+    /** The certificate's fields, its extra fields on demand, and the menu once it has loaded. */
     @Test
     public void showsCertificate() throws Exception {
         CertificateInfoActivity activity = open(degree);
@@ -88,7 +88,7 @@ public class CertificateInfoActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title_right_rl_blue).getVisibility());
     }
 
-    /** C8: the QR code shown is the one the backend gave for the certificate. */
+    /** The QR code shown is the one the backend gave for the certificate. */
     @Test
     public void showsQrCode() throws Exception {
         CertificateInfoActivity activity = open(degree);
@@ -102,7 +102,7 @@ public class CertificateInfoActivityTest {
         assertEquals(backend.base + "cert?certid=" + degree.desCertId + "&scope=2", content);
     }
 
-    /** C9: the image goes to the gallery, the PDF to the app's download folder. */
+    /** The image goes to the gallery, the PDF to the app's download folder. */
     @Test
     public void downloadsImageAndPdf() throws Exception {
         CertificateInfoActivity activity = open(degree);
@@ -127,7 +127,7 @@ public class CertificateInfoActivityTest {
         assertArrayEquals(pdf, Files.readAllBytes(dir.listFiles((d, name) -> name.endsWith(".pdf"))[0].toPath()));
     }
 
-    /** C10: the share hands WeChat a web page of the certificate, titled with its name. */
+    /** The share hands WeChat a web page of the certificate, titled with its name. */
     @Test
     public void sharesToWeChat() throws Exception {
         CertificateInfoActivity activity = open(degree);
@@ -146,7 +146,7 @@ public class CertificateInfoActivityTest {
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith(degree.desCertId));
     }
 
-    /** C11: an upload (no QR code yet) can be deleted; it is gone from its group's list. */
+    /** An upload (no QR code yet) can be deleted; it is gone from its group's list. */
     @Test
     public void deletesUpload() throws Exception {
         Backend.Cert upload = addCert(PHONE, 1, true, "身份证", backend.base + "img/2E6FD8.png," + backend.base + "img/5A8FE6.png");
@@ -162,7 +162,7 @@ public class CertificateInfoActivityTest {
         await(() -> count(rows) == 0);
     }
 
-    /** C13: the chain page of the certificate, asked with the user's token. */
+    /** The chain page of the certificate, asked with the user's token. */
     @Test
     public void opensChainPage() throws Exception {
         CertificateInfoActivity activity = open(degree);

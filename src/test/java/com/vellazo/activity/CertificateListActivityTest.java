@@ -54,7 +54,7 @@ public class CertificateListActivityTest {
         login(PHONE);
     }
 
-    /** C4: a group's certificates ten at a time, loading more until there is no more, the add entry on the last row, and the search. */
+    /** A group's certificates ten at a time, loading more until there is no more, the add entry on the last row, and the search. */
     @Test
     public void groupListPagesAndSearches() throws Exception {
         String fifth = null;
@@ -97,7 +97,7 @@ public class CertificateListActivityTest {
         assertEquals("没有找到相关证件", none.getText().toString());
     }
 
-    /** C4: once the list has reached its end, the list reloaded on return still loads its later pages. */
+    /** Once the list has reached its end, the list reloaded on return still loads its later pages. */
     @Test
     public void groupListLoadsLaterPagesAfterReturn() throws Exception {
         for (int i = 0; i < 12; i++) {
@@ -117,7 +117,7 @@ public class CertificateListActivityTest {
         await(() -> count(list) == 12);
     }
 
-    /** C5: once the list has reached its end, a new search still loads its later pages. */
+    /** Once the list has reached its end, a new search still loads its later pages. */
     @Test
     public void newSearchLoadsItsLaterPages() throws Exception {
         for (int i = 0; i < 12; i++) {
@@ -138,7 +138,7 @@ public class CertificateListActivityTest {
         await(() -> count(list) == 12);
     }
 
-    /** C5: every certificate of the user, each with its badge; the coupon opens as a coupon. */
+    /** Every certificate of the user, each with its badge; the coupon opens as a coupon. */
     @Test
     public void allCertificatesWithBadges() throws Exception {
         CertificateListActivity activity = Robolectric.buildActivity(CertificateListActivity.class).setup().get();
@@ -152,7 +152,7 @@ public class CertificateListActivityTest {
         assertEquals(5, shadowOf(activity).getNextStartedActivity().getIntExtra("scope", 0));
     }
 
-    /** C6: the search is kept in the history, its results open the detail. */
+    /** The search is kept in the history, its results open the detail. */
     @Test
     public void searchKeepsHistoryAndOpensResult() throws Exception {
         Backend backend = Backend.start();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
 
-/** D2, D3: user B verifies user A's certificate and asks for more of A's data; A answers. */
+/** User B verifies user A's certificate and asks for more of A's data; A answers. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateVerificationTest {
     private static Backend backend;
@@ -105,7 +105,7 @@ public class CertificateVerificationTest {
         assertEquals("计算机科学与技术", ((TextView) more.getChildAt(0).findViewById(R.id.certificate_value_tv)).getText().toString());
     }
 
-    /** D2: replies to polls still under way when the answer came open no second result screen. */
+    /** Replies to polls still under way when the answer came open no second result screen. */
     @Test
     public void lateRepliesOpenNoSecondResultScreen() throws Exception {
         VerificationInProgressActivity progress = askToVerify();

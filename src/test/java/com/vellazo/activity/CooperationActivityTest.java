@@ -23,7 +23,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** D6: the cooperation application form. */
+/** The cooperation application form. */
 @RunWith(RobolectricTestRunner.class)
 public class CooperationActivityTest {
     private static Backend backend;

@@ -26,7 +26,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** D8: the game page a landing page opens, and its JS bridge to WeChat. */
+/** The game page a landing page opens, and its JS bridge to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscaversActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.Backend;
 
-/** D7: landing pages from their ids and their jump targets. */
+/** Landing pages from their ids and their jump targets. */
 @RunWith(RobolectricTestRunner.class)
 public class LandPageActivityTest {
     private static Backend backend;

@@ -32,7 +32,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** B7, I1: the home tab's lucky bag opens the lucky draw; its prize codes shown and copied; no codes left shows the no-prize view. */
+/** The home tab's lucky bag opens the lucky draw; its prize codes shown and copied; no codes left shows the no-prize view. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyDrawActivityTest {
 

@@ -123,7 +123,7 @@ public class MainActivityTest {
         assertEquals("YOUR_MINI_PROGRAM_ID", ((WXLaunchMiniProgram.Req) sentToWeChat.get(1)).userName);
     }
 
-    /** B7: the lucky bag pops up on the home tab only while the event is open; close dismisses it. */
+    /** The lucky bag pops up on the home tab only while the event is open; close dismisses it. */
     @Test
     public void luckyBagPopsUpWhileTheEventIsOpen() throws Exception {
         Backend.Lucky event = backend.state.seed.lucky;
@@ -144,7 +144,7 @@ public class MainActivityTest {
         assertFalse(bag.isShowing());
     }
 
-    /** B7: the lucky bag, once closed, pops up again when the home tab comes back while the event is open. */
+    /** The lucky bag, once closed, pops up again when the home tab comes back while the event is open. */
     @Test
     public void luckyBagPopsUpAgainOnReturn() throws Exception {
         launchMain();

@@ -46,7 +46,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Messages and authorisation requests (G1-G5); B (13800000002) asks about a certificate of A (13800000001), the user under test. */
+/** Messages and authorisation requests; B (13800000002) asks about a certificate of A (13800000001), the user under test. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private static final String A = "13800000001", B = "13800000002", DEVICE = "device-B";

@@ -42,7 +42,7 @@ import backend.Backend;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** H2 avatar, H3 nickname, H5 certificate sync, H6 my prizes. */
+/** Avatar, nickname, certificate sync, my prizes. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static Backend backend;

@@ -37,7 +37,7 @@ import java.io.ByteArrayOutputStream;
 import backend.Backend;
 import cn.telvotec.mobile.opensdk.core.eseid.impl.ESEeIDAdapterImpl;
 
-/** H4: real-name verification by eID and by face; a wrong ID number refused. */
+/** Real-name verification by eID and by face; a wrong ID number refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameActivityTest {
     private static final String NAME = "王小明", ID = "11010519491231002X";

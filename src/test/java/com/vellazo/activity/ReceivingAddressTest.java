@@ -31,7 +31,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** H7: a receiving address added with the city picker, edited, deleted. */
+/** A receiving address added with the city picker, edited, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivingAddressTest {
 

@@ -41,7 +41,7 @@ import java.time.Duration;
 import backend.Backend;
 import me.devilsen.czxing.code.BarcodeFormat;
 
-/** D1: a scanned code opens the screen its content names. */
+/** A scanned code opens the screen its content names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScanRoutingTest.Gallery.class)
 public class ScanRoutingTest {

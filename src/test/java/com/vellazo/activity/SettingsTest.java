@@ -39,7 +39,7 @@ import java.nio.file.Files;
 
 import backend.Backend;
 
-/** A7 password, A8 phone number, A10 log-off, A9 log-out, A11 update check: the settings screen and what it opens. */
+/** Password, phone number, log-off, log-out, update check: the settings screen and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String PHONE = "13800000004", HIDDEN = "138****0004", PASSWORD = "Test1234";

@@ -88,7 +88,7 @@ public class StartActivityTest {
     }
 
     /**
-     * I3: the manifest's provider sets the crash library up as the platform starts it; a crash on the
+     * The manifest's provider sets the crash library up as the platform starts it; a crash on the
      * main thread opens the error activity, tells the app's listener and ends the process.
      */
     @Test
