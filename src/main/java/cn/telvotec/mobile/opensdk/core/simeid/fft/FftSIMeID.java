@@ -199,7 +199,7 @@ public class FftSIMeID extends SIMeIDBase {
         data.add((byte)0xCF);   // INS
         data.add((byte)0x00);   // P1
         data.add((byte)0x00);   // P2
-        data.add((byte)lc);     // LC
+        data.add(lc);     // LC
         cmd.setData(data);
 
         return cmd;

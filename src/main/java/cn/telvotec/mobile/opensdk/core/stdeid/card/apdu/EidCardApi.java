@@ -1057,7 +1057,7 @@ public class EidCardApi extends BaseEidCard {
                 return 0xE0100007L;
             }
         }
-        APDUHeader[2] = (byte) resultLen;
+        APDUHeader[2] = resultLen;
 
         byte usingFlag = 0;
 
@@ -1115,7 +1115,7 @@ public class EidCardApi extends BaseEidCard {
             }
             break;
         }
-        APDUHeader[3] = (byte) usingFlag;
+        APDUHeader[3] = usingFlag;
 
         // Lc holds only the low byte of the data length
         byte lcValue;
