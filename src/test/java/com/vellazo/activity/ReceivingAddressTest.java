@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vellazo.R;
 import com.vellazo.TestSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +35,18 @@ import backend.Backend;
 /** A receiving address added with the city picker, edited, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivingAddressTest {
+    private Backend.User user;
 
-    @Test
-    public void addEditDelete() throws Exception {
+    @Before
+    public void signIn() throws Exception {
         Backend backend = Backend.start();
         backend.reset();
         TestSupport.login("13800000003");
-        Backend.User user = backend.state.user("13800000003");
+        user = backend.state.user("13800000003");
+    }
+
+    @Test
+    public void addEditDelete() throws Exception {
         ActivityController<ReceivingAddressActivity> list = Robolectric.buildActivity(ReceivingAddressActivity.class).setup();
         RecyclerView rows = list.get().findViewById(R.id.receivingAddress_recycler);
         await(() -> rows.getAdapter() != null);
@@ -94,10 +100,6 @@ public class ReceivingAddressTest {
     /** An address the server holds without a postcode opens with the postcode empty and saves. */
     @Test
     public void addressWithoutPostcodeSaves() throws Exception {
-        Backend backend = Backend.start();
-        backend.reset();
-        TestSupport.login("13800000003");
-        Backend.User user = backend.state.user("13800000003");
         user.addresses.add(new HashMap<>(Map.of("id", 99, "name", "韩梅梅", "phone", "13912345678",
                 "province", "北京市", "city", "北京市", "area", "东城区", "detailedAddress", "长安街3号")));
         ActivityController<ReceivingAddressActivity> list = Robolectric.buildActivity(ReceivingAddressActivity.class).setup();
