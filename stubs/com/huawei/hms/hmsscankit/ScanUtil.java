@@ -25,12 +25,17 @@ public class ScanUtil {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         if (options != null && options.photoMode) hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         try {
-            String text = new MultiFormatReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints).getText();
-            return new HmsScan[]{new HmsScan(text)};
+            return new HmsScan[]{new HmsScan(new MultiFormatReader().decode(image, hints).getText())};
         } catch (NotFoundException e) {
-            return new HmsScan[0];
+            // zxing's finder misses a few codes that fill the picture; read those as the bare code.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new HmsScan[]{new HmsScan(new MultiFormatReader().decode(image, hints).getText())};
+            } catch (NotFoundException again) {
+                return new HmsScan[0];
+            }
         }
     }
 }

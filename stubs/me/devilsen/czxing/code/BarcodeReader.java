@@ -25,12 +25,18 @@ public class BarcodeReader {
         int width = bitmap.getWidth(), height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         try {
-            return new CodeResult(new MultiFormatReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))),
+            return new CodeResult(new MultiFormatReader().decode(image,
                     Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText());
         } catch (NotFoundException e) {
-            return null;
+            // zxing's finder misses a few codes that fill the picture; read those as the bare code.
+            try {
+                return new CodeResult(new MultiFormatReader().decode(image,
+                        Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
+            } catch (NotFoundException again) {
+                return null;
+            }
         }
     }
 }
