@@ -255,7 +255,6 @@ public class NameCardHolder2Activity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     nameCardHolderNoTv.setVisibility(View.VISIBLE);
-                    adapter.notifyDataSetChanged();
                 }
             }
 

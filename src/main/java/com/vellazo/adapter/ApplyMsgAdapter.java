@@ -56,13 +56,6 @@ public class ApplyMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return holder;
     }
 
-    /**
-     * Counts type-2 binds for the adapter's lifetime and is never reset; the header no longer
-     * depends on it. applymsg2tv is shown only on the first type-2 row in data and hidden on every
-     * other type-2 row.
-     */
-    int flag = 0;
-
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder1) {
@@ -114,6 +107,7 @@ public class ApplyMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         } else {
+            // applymsg2tv heads only the first type-2 row in data.
             int firstType2 = 0;
             while (firstType2 < data.size() && data.get(firstType2).getStatus() == 4) {
                 firstType2++;
@@ -134,7 +128,6 @@ public class ApplyMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             holder1.applymsg2_tvdate.setText(data.get(position).getUpdatedDate());
             holder1.applymsg2_tvdis.setText(data.get(position).getMsgContent());
-            flag++;
         }
 
         // Set only if a listener was registered before this bind. The position is the one captured
