@@ -36,7 +36,8 @@ import okhttp3.RequestBody;
 public class PostUtils {
     /**
      * One shared instance holds progressDialog and weakReference, so each request method replaces
-     * the ones set by the call before it, and dismiss() acts on whatever was set last.
+     * the ones set by the call before it. Each request keeps its own dialog, and dismiss closes
+     * only that one.
      */
     private static PostUtils retrofitUtils;
     private CustomProgressDialog progressDialog;
@@ -79,6 +80,7 @@ public class PostUtils {
             progressDialog = new CustomProgressDialog(mContext);
             progressDialog.setMessage(dg);
         }
+        final CustomProgressDialog dialog = TextUtils.isEmpty(dg) ? null : progressDialog;
         OkGo.<String>get(pathUrl)
                 .tag(this)
                 .headers("Content-Type", "application/json; charset=utf-8")
@@ -92,8 +94,8 @@ public class PostUtils {
                             // Showing a dialog on a finishing activity throws a window token
                             // error, so that case is skipped. The catch also swallows any other
                             // failure from show().
-                            if (progressDialog != null && !progressDialog.isShowing() && !mContext.isFinishing()) {
-                                progressDialog.show();
+                            if (dialog != null && !dialog.isShowing() && !mContext.isFinishing()) {
+                                dialog.show();
                             }
                         } catch (Exception e) {
 
@@ -106,7 +108,7 @@ public class PostUtils {
 
                             // The dialog is closed before parsing, so it is already gone when
                             // Success runs.
-                            dismiss();
+                            dismiss(dialog);
 
                             String data = response.body();
                             Log.e("doget_data", data);
@@ -177,19 +179,19 @@ public class PostUtils {
                     public void onError(Response<String> response) {
                         // Network or HTTP failure: the body is not read for content, and the
                         // listener always gets the generic error string.
-                        dismiss();
+                        dismiss(dialog);
                         String data = response.body();
                         String error = YiZhengApplication.getinstance().getResources().getString(R.string.error);
                         Log.e("PostUtils_erroe", "" + pathUrl);
                         onPostListener.Error(error);
                     }
 
-                    // OkGo calls onFinish after onSuccess or onError, so dismiss() runs twice per
-                    // request. The second call is harmless because progressDialog is already null.
+                    // OkGo calls onFinish after onSuccess or onError, so dismiss runs twice per
+                    // request. The second call is harmless because the dialog is no longer showing.
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        dismiss();
+                        dismiss(dialog);
                     }
                 });
         return retrofitUtils;
@@ -206,6 +208,7 @@ public class PostUtils {
             progressDialog = new CustomProgressDialog((Context) weakReference.get());
             progressDialog.setMessage(dg);
         }
+        final CustomProgressDialog dialog = TextUtils.isEmpty(dg) ? null : progressDialog;
         OkGo.<String>get(pathUrl)
                 .tag(this)
                 .headers("Content-Type", "application/json; charset=utf-8")
@@ -215,8 +218,8 @@ public class PostUtils {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
-                        if (progressDialog != null && !progressDialog.isShowing()) {
-                            progressDialog.show();
+                        if (dialog != null && !dialog.isShowing()) {
+                            dialog.show();
                         }
                     }
 
@@ -224,7 +227,7 @@ public class PostUtils {
                     public void onSuccess(Response<String> response) {
                         try {
 
-                            dismiss();
+                            dismiss(dialog);
 
                             String data = response.body();
                             Log.e("doget1_data", data);
@@ -267,7 +270,7 @@ public class PostUtils {
 
                     @Override
                     public void onError(Response<String> response) {
-                        dismiss();
+                        dismiss(dialog);
                         String data = response.body();
                         String error = YiZhengApplication.getinstance().getResources().getString(R.string.error);
                         Log.e("PostUtils_erroe", "" + pathUrl);
@@ -277,7 +280,7 @@ public class PostUtils {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        dismiss();
+                        dismiss(dialog);
                     }
                 });
         return retrofitUtils;
@@ -293,6 +296,7 @@ public class PostUtils {
             progressDialog = new CustomProgressDialog((Context) weakReference.get());
             progressDialog.setMessage(dg);
         }
+        final CustomProgressDialog dialog = TextUtils.isEmpty(dg) ? null : progressDialog;
         OkGo.<String>post(pathUrl)
                 .tag(this)
                 .headers("Content-Type", "application/json; charset=utf-8")
@@ -302,14 +306,14 @@ public class PostUtils {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
-                        if (progressDialog != null && !progressDialog.isShowing()) {
-                            progressDialog.show();
+                        if (dialog != null && !dialog.isShowing()) {
+                            dialog.show();
                         }
                     }
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        dismiss();
+                        dismiss(dialog);
                         String data = response.body();
                         Log.e("==doget_data", data);
                         Log.e("==doget_data", pathUrl);
@@ -343,7 +347,7 @@ public class PostUtils {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        dismiss();
+                        dismiss(dialog);
                         String data = response.body();
                         String error = YiZhengApplication.getinstance().getResources().getString(R.string.error);
                         Log.e("PostUtils_erroe", "" + pathUrl);
@@ -353,7 +357,7 @@ public class PostUtils {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        dismiss();
+                        dismiss(dialog);
                     }
                 });
         return retrofitUtils;
@@ -369,6 +373,7 @@ public class PostUtils {
             progressDialog = new CustomProgressDialog((Context) weakReference.get());
             progressDialog.setMessage(dg);
         }
+        final CustomProgressDialog dialog = TextUtils.isEmpty(dg) ? null : progressDialog;
         OkGo.<String>post(pathUrl)
                 .tag(this)
                 .headers("Authorization", token)//请求头
@@ -377,8 +382,8 @@ public class PostUtils {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
-                        if (progressDialog != null && !progressDialog.isShowing()) {
-                            progressDialog.show();
+                        if (dialog != null && !dialog.isShowing()) {
+                            dialog.show();
                         }
                     }
 
@@ -427,13 +432,13 @@ public class PostUtils {
                         }
                         // Closed only after all branches, so the dialog covers the listener's work
                         // on success.
-                        dismiss();
+                        dismiss(dialog);
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        dismiss();
+                        dismiss(dialog);
                         String data = response.body();
                         String error = YiZhengApplication.getinstance().getResources().getString(R.string.error);
                         Log.e("PostUtils_erroe", "" + pathUrl);
@@ -443,7 +448,7 @@ public class PostUtils {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        dismiss();
+                        dismiss(dialog);
                     }
                 });
         return retrofitUtils;
@@ -459,6 +464,7 @@ public class PostUtils {
             progressDialog = new CustomProgressDialog((Context) weakReference.get());
             progressDialog.setMessage(dg);
         }
+        final CustomProgressDialog dialog = TextUtils.isEmpty(dg) ? null : progressDialog;
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         OkGo.<String>post(pathUrl)
                 .tag(this)
@@ -468,15 +474,15 @@ public class PostUtils {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
-                        if (progressDialog != null && !progressDialog.isShowing()) {
-                            progressDialog.show();
+                        if (dialog != null && !dialog.isShowing()) {
+                            dialog.show();
                         }
                     }
 
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        dismiss();
+                        dismiss(dialog);
                         String data = response.body();
                         Log.e("doPostjson:", "" + data);
                         if (!TextUtils.isEmpty(data)) {
@@ -515,7 +521,7 @@ public class PostUtils {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        dismiss();
+                        dismiss(dialog);
                         String error = YiZhengApplication.getinstance().getResources().getString(R.string.error);
                         Log.e("PostUtils_erroe", "" + pathUrl);
                         onPostListener.Error(error);
@@ -525,7 +531,7 @@ public class PostUtils {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        dismiss();
+                        dismiss(dialog);
                     }
                 });
         return retrofitUtils;
@@ -625,6 +631,7 @@ public class PostUtils {
         } else {
             Log.e("uploadFiles", "为空");
         }
+        final CustomProgressDialog dialog = TextUtils.isEmpty(dg) ? null : progressDialog;
 
         // Every file in files is sent under the single parameter name typetext, and maps are added
         // alongside as ordinary params.
@@ -637,9 +644,9 @@ public class PostUtils {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
-                if (progressDialog != null && !progressDialog.isShowing()) {
+                if (dialog != null && !dialog.isShowing()) {
                     Log.e("uploadFiles", "未显示 show");
-                    progressDialog.show();
+                    dialog.show();
                 }
             }
 
@@ -648,7 +655,7 @@ public class PostUtils {
             public void onSuccess(Response<String> response) {
                 // The body is passed on without checking its result field, so the caller must
                 // check it itself.
-                dismiss();
+                dismiss(dialog);
                 Log.e("uploadFiles", "dismiss");
                 String data = response.body();
                 if (!TextUtils.isEmpty(data)) {
@@ -660,7 +667,7 @@ public class PostUtils {
 
             @Override
             public void onError(Response<String> response) {
-                dismiss();
+                dismiss(dialog);
                 Log.e("uploadFiles", "dismiss");
                 if (onPostListener != null) {
                     String data = response.body();
@@ -676,7 +683,7 @@ public class PostUtils {
             public void onFinish() {
                 super.onFinish();
                 Log.e("uploadFiles", "dismiss");
-                dismiss();
+                dismiss(dialog);
             }
 
 
@@ -700,17 +707,19 @@ public class PostUtils {
     /**
      * 关闭进度框
      */
-    private void dismiss() {
+    private void dismiss(CustomProgressDialog dialog) {
         try {
-            if (null != progressDialog && progressDialog.isShowing()) {
-                progressDialog.dismiss();
+            if (null != dialog && dialog.isShowing()) {
+                dialog.dismiss();
 
             }
         } catch (Exception e) {
         } finally {
-            // Runs even when dismiss() throws. After this, progressDialog is null, so the next
-            // request shows a dialog only if it passes a non-empty dg.
-            progressDialog = null;
+            // Runs even when dismiss() throws. After this, progressDialog no longer holds this
+            // request's dialog, so the next request shows a dialog only if it passes a non-empty dg.
+            if (progressDialog == dialog) {
+                progressDialog = null;
+            }
             weakReference.clear();
         }
 
@@ -723,6 +732,7 @@ public class PostUtils {
     public void downLoad(Context mContext, String url, String destFileDir, String destFileName, final downLoadListener onPostListener) {
         weakReference = new WeakReference(mContext);
         progressDialog = new CustomProgressDialog(mContext);
+        final CustomProgressDialog dialog = progressDialog;
         OkGo.<File>get(url)
                 .tag(this)
                 .execute(new FileCallback(destFileDir, destFileName) {//文件下载时，可以指定下载的文件目录和文件名
@@ -731,7 +741,7 @@ public class PostUtils {
                         super.onStart(request);
                         // Shown unconditionally at start. It is closed in onError or onFinish, not
                         // in onSuccess.
-                        progressDialog.show();
+                        dialog.show();
                     }
 
                     @Override
@@ -753,7 +763,7 @@ public class PostUtils {
                     @Override
                     public void onError(Response<File> response) {
                         super.onError(response);
-                        dismiss();
+                        dismiss(dialog);
                         if (onPostListener != null) {
                             onPostListener.onError(response);
                         }
@@ -763,7 +773,7 @@ public class PostUtils {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        dismiss();
+                        dismiss(dialog);
                         if (onPostListener != null) {
                             onPostListener.onFinish();
                         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,12 +34,16 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostUtilsTest {
     private HttpServer server;
     private final Map<String, String> answers = new HashMap<>();
+    private final CountDownLatch held = new CountDownLatch(1);
     private String lastRequest;
     private UserAgreementActivity activity;
     private final String[] got = new String[2];
@@ -59,6 +65,13 @@ public class PostUtilsTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestBody().readAllBytes();
+            if (exchange.getRequestURI().getPath().startsWith("/held")) {
+                try {
+                    held.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             lastRequest = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " auth="
                     + exchange.getRequestHeaders().getFirst("Authorization") + "\n" + new String(body, StandardCharsets.UTF_8);
             byte[] answer = answers.getOrDefault(exchange.getRequestURI().getPath(), "").getBytes(StandardCharsets.UTF_8);
@@ -67,6 +80,7 @@ public class PostUtilsTest {
                 out.write(answer);
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         activity = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
     }
@@ -111,6 +125,22 @@ public class PostUtilsTest {
         await(() -> activity.getString(R.string.error).equals(toastText()));
         assertEquals(null, got[0]);
         assertEquals(null, got[1]);
+    }
+
+    @Test
+    public void overlappingRequestsEachCloseTheirOwnDialog() throws Exception {
+        answers.put("/held", "{\"result\":\"SUCCESS\",\"data\":1}");
+        answers.put("/quick", "{\"result\":\"SUCCESS\",\"data\":2}");
+        PostUtils.getInstance().doget(activity, url("/held"), "", new HashMap<>(), listener, "first");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog first = ShadowDialog.getLatestDialog();
+
+        PostUtils.getInstance().doPost(activity, url("/quick"), "", new HashMap<>(), listener, "second");
+        await(() -> got[0] != null && got[0].contains("2"));
+        held.countDown();
+        await(() -> got[0].contains("1"));
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
