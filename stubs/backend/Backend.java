@@ -506,7 +506,7 @@ public class Backend {
                 throw new Fail("页面不存在");
             case "organization/V1/organizationApplyEnter": {
                 Map<String, Object> a = m("orgName", q.need("orgName"), "name", q.need("name"), "phoneNumber", q.need("phoneNumber"),
-                        "orgEmail", q.p("orgEmail"), "postscript", q.p(" postscript") + q.p("postscript"), "created", time(now()));
+                        "orgEmail", q.p("orgEmail"), "postscript", q.p("postscript"), "created", time(now()));
                 if (state.cooperations.stream().anyMatch(c -> c.get("phoneNumber").equals(a.get("phoneNumber")))) {
                     throw new Fail("您的申请正在审核中");
                 }

@@ -161,7 +161,7 @@ public class CooperationActivity extends BaseActivity {
         map.put("name", ContactsName);
         map.put("phoneNumber", ContactsTel);
         map.put("orgEmail", EnterpriseEMail);
-        map.put(" postscript", MoreInfo);
+        map.put("postscript", MoreInfo);
         // The token is inherited from BaseActivity. The last argument is the text shown in the
         // loading indicator while the request runs.
         PostUtils.getInstance().sign_in_Post(this, CommonUrl.cooperation, token, map, new PostUtils.OnPostListener() {
