@@ -64,6 +64,7 @@ public class NameCardHoldeFragmentAdapter extends RecyclerView.Adapter<NameCardH
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
         GlideUtils.loadpic(context, data.get(position).imgUrl, R.mipmap.glide_place, holder.card_imv);
+        GlideUtils.loadpic(context, data.get(position).head_icon, R.mipmap.head_portrait, holder.icon_imv);
 
         int istop = data.get(position).istop;
         // istop 1 shows the star and 0 hides it. Any other value keeps the visibility left by the
@@ -122,10 +123,8 @@ public class NameCardHoldeFragmentAdapter extends RecyclerView.Adapter<NameCardH
             public void onClick(View view) {
 
 
-                // The avatar is loaded into icon_imv only when the more button is tapped. The
-                // bitmap is taken right after the load request, so it holds whatever the view
-                // shows at that moment.
-                GlideUtils.loadpic(context, data.get(position).head_icon, R.mipmap.head_portrait, holder.icon_imv);
+                // The avatar was loaded into icon_imv when the row was bound. The bitmap holds
+                // whatever the view shows at this moment: the placeholder while it still loads.
                 certificatePhoneNumber = data.get(position).phonenum;
                 kzEmail = data.get(position).email;
 

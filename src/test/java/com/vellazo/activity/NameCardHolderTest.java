@@ -12,6 +12,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -19,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -287,6 +291,23 @@ public class NameCardHolderTest {
             }
         }
         assertEquals("[李四, 13800000002, lisi@example.com, 样例贸易有限公司]", saved.toString());
+    }
+
+    @Test
+    public void contactSavedFromTheListCarriesTheHoldersAvatar() throws Exception {
+        Contacts contacts = Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY).get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        me.icon = backend.base + "img/C0392B.png";
+        collect("王五", 0).ownerId = me.userId;
+        RecyclerView list = openHolder(1);
+        ImageView icon = row(list, 0).findViewById(R.id.item_namecard_icon);
+        await(() -> icon.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFC0392B);
+        sheet(list, 0, R.id.dialog_cardbox_maillist);
+        byte[] photo = contacts.rows.stream().filter(v -> v.containsKey(ContactsContract.CommonDataKinds.Photo.PHOTO))
+                .findFirst().get().getAsByteArray(ContactsContract.CommonDataKinds.Photo.PHOTO);
+        Bitmap saved = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+        assertEquals(0xFFC0392B, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
 
     @Test
