@@ -60,6 +60,10 @@ public class BusinessCardAdapter extends RecyclerView.Adapter<BusinessCardAdapte
         Glide.with(context).asBitmap().load(data.get(position).getCertImgUrl()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                // Skipped when the holder has since been rebound to another row.
+                if (holder.getAdapterPosition() != position) {
+                    return;
+                }
                 int width = resource.getWidth();
                 // height is a shared field, overwritten by whichever load finishes last.
                 height = resource.getHeight();
@@ -87,6 +91,9 @@ public class BusinessCardAdapter extends RecyclerView.Adapter<BusinessCardAdapte
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                if (holder.getAdapterPosition() != position) {
+                    return;
+                }
                 Log.e("onResourceReady", "onLoadFailed ");
                 Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.glide_place);
                 int width = bmp.getWidth();
@@ -142,8 +149,8 @@ public class BusinessCardAdapter extends RecyclerView.Adapter<BusinessCardAdapte
     public void loadMore(List<BusinessCardlistBean.DataBean.ListBean> strings) {
         data.addAll(strings);
         // The range starts at the old size. With 10 existing items and 5 new ones, positions 10–14
-        // are notified.
-        notifyItemRangeChanged(data.size() - strings.size(), strings.size());
+        // are inserted.
+        notifyItemRangeInserted(data.size() - strings.size(), strings.size());
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

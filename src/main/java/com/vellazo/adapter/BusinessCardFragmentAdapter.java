@@ -66,6 +66,10 @@ public class BusinessCardFragmentAdapter extends RecyclerView.Adapter<BusinessCa
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        // Skipped when the holder has since been rebound to another row.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         // 按图片宽高比调整图片控件尺寸
                         int width = resource.getWidth();
                         // height is a field shared by every row and callback, so each callback
@@ -98,6 +102,9 @@ public class BusinessCardFragmentAdapter extends RecyclerView.Adapter<BusinessCa
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
 
                         Log.e("onResourceReady","onLoadFailed ");
                         // When loading fails, the placeholder's own size is used, always with the
@@ -188,11 +195,11 @@ public class BusinessCardFragmentAdapter extends RecyclerView.Adapter<BusinessCa
 
     /**
      * Appends to the same list given to addData, so the caller's list grows too. With 10 items and
-     * 5 new ones, the range notified is positions 10 to 14.
+     * 5 new ones, the range inserted is positions 10 to 14.
      */
     public void loadMore(List<BusinessCardlistBean.DataBean.ListBean> strings) {
         data.addAll(strings);
-        notifyItemRangeChanged(data.size() - strings.size(), strings.size());
+        notifyItemRangeInserted(data.size() - strings.size(), strings.size());
     }
 
     // 定义接口

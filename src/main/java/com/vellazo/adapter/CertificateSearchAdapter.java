@@ -114,11 +114,11 @@ public class CertificateSearchAdapter extends RecyclerView.Adapter<CertificateSe
 
     /**
      * Adds to the held list in place. For example, with 20 shown and 10 added, positions 20 to 29
-     * are notified.
+     * are inserted.
      */
     public void loadMore(List<CertificatelistBean.DataBean.ListBean> strings) {
         data.addAll(strings);
-        notifyItemRangeChanged(data.size() - strings.size(), strings.size());
+        notifyItemRangeInserted(data.size() - strings.size(), strings.size());
     }
 
     /**

@@ -179,7 +179,7 @@ public class CertificatelistAdapter extends RecyclerView.Adapter<Certificatelist
      */
     public void loadMore(List<CertificatelistBean.DataBean.ListBean> strings) {
         data.addAll(strings);
-        notifyItemRangeChanged(data.size() - strings.size(), strings.size());
+        notifyItemRangeInserted(data.size() - strings.size(), strings.size());
     }
 
     /**

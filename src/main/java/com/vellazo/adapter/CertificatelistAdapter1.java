@@ -136,12 +136,16 @@ public class CertificatelistAdapter1 extends RecyclerView.Adapter<Certificatelis
     private ItemClickListener mItemClickListener;
 
     /**
-     * Appends to the held list. The changed range starts at the old last row, which is no longer
-     * last, e.g. 8 held plus 4 new gives start 7, count 5.
+     * Appends to the held list. The new rows are inserted after the old last row, which is no longer
+     * last and so is rebound, e.g. 8 held plus 4 new inserts 8 to 11 and changes 7.
      */
     public void loadMore(List<CertificatelistBean.DataBean.ListBean> strings) {
         data.addAll(strings);
-        notifyItemRangeChanged(data.size() - strings.size() - 1, strings.size() + 1);
+        int start = data.size() - strings.size();
+        notifyItemRangeInserted(start, strings.size());
+        if (start > 0) {
+            notifyItemChanged(start - 1);
+        }
     }
 
     /**

@@ -73,6 +73,10 @@ public class NameCardHolderAdapter extends RecyclerView.Adapter<NameCardHolderAd
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        // Skipped when the holder has since been rebound to another row.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         //根据图片的宽高比来设置ImageView的宽高
                         //该张图片的宽和高
                         int getwidth = resource.getWidth();
@@ -102,6 +106,9 @@ public class NameCardHolderAdapter extends RecyclerView.Adapter<NameCardHolderAd
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         // On failure the placeholder's size is used, so the card still gets a
                         // width and a height.
                         Bitmap mbitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.glide_place);
@@ -176,18 +183,18 @@ public class NameCardHolderAdapter extends RecyclerView.Adapter<NameCardHolderAd
                     mItemClickListener.onItemClick(position);
                 }
             });
+        } else {
+            // Without a registered listener, a row tap opens the card's details.
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String certId = data.get(position).getCertId();
+                    Intent intent = new Intent(context, NameCardHolderInfoActivity.class);
+                    intent.putExtra("certId", certId);
+                    context.startActivity(intent);
+                }
+            });
         }
-
-
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String certId = data.get(position).getCertId();
-                Intent intent = new Intent(context, NameCardHolderInfoActivity.class);
-                intent.putExtra("certId", certId);
-                context.startActivity(intent);
-            }
-        });
 
     }
 
@@ -211,7 +218,7 @@ public class NameCardHolderAdapter extends RecyclerView.Adapter<NameCardHolderAd
         this.data.addAll(list);
         // The range covers only the new items. For example, 20 existing plus 10 new gives start 20
         // and count 10.
-        notifyItemRangeChanged(data.size() - list.size(), list.size());
+        notifyItemRangeInserted(data.size() - list.size(), list.size());
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
